@@ -1,0 +1,101 @@
+package com.example.administrator.PetSpriteNote;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.administrator.PetSpriteNote.init.ConstantEngine;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens as the device would: their polling threads run for real, the main
+ * looper is turned while they do, and a screen that another starts is launched with its intent.
+ * Each test stops the screens' threads when it ends, so none outlives its test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    @Before
+    public void startThreads() {
+        ConstantEngine.threadFlag = true;
+    }
+
+    @After
+    public void stopThreads() throws InterruptedException {
+        ConstantEngine.threadFlag = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.example.administrator.PetSpriteNote")) {
+                thread.join(5000);
+            }
+        }
+    }
+
+    /** Lets the screens' threads and the main looper run for about this many milliseconds. */
+    protected static void run(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Runs the app until the condition holds, failing after ten seconds. */
+    protected static void until(String what, BooleanSupplier condition) {
+        for (int t = 0; t < 10000; t += 20) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            run(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the screen that this one starts, then launches it with the intent it was given. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        ShadowActivity shadow = shadowOf(from);
+        until(screen.getSimpleName() + " to be started", () -> shadow.peekNextStartedActivity() != null);
+        Intent intent = shadow.getNextStartedActivity();
+        assertNotNull(intent.getComponent());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Hands the result that a finished screen set back to the screen that started it. */
+    protected static void back(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the view with this id in the row at this position of a RecyclerView. */
+    protected static void tapRow(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, row);
+        row.itemView.findViewById(id).performClick();
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -2,20 +2,29 @@ package com.example.administrator.PetSpriteNote;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.PetSpriteNote.init.ConstantEngine;
+import com.example.administrator.PetSpriteNote.main.MyMainView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -65,20 +74,56 @@ public abstract class AppTestCase {
         fail("timed out waiting for " + what);
     }
 
-    /** Waits for the screen that this one starts, then launches it with the intent it was given. */
+    /**
+     * Waits for the screen that this one starts, then launches it with the intent it was given.
+     * Permission requests on the way are the device's to answer, and are passed over.
+     */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
         ShadowActivity shadow = shadowOf(from);
-        until(screen.getSimpleName() + " to be started", () -> shadow.peekNextStartedActivity() != null);
-        Intent intent = shadow.getNextStartedActivity();
-        assertNotNull(intent.getComponent());
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        while (true) {
+            until(screen.getSimpleName() + " to be started", () -> shadow.peekNextStartedActivity() != null);
+            Intent intent = shadow.getNextStartedActivity();
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                assertNotNull(intent.toString(), intent.getComponent());
+                assertEquals(screen.getName(), intent.getComponent().getClassName());
+                return Robolectric.buildActivity(screen, intent).setup().get();
+            }
+        }
     }
 
     /** Hands the result that a finished screen set back to the screen that started it. */
     protected static void back(Activity child, Activity parent) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
+    }
+
+    /** The home screen, as it opens once the agreement is given. */
+    protected static MyMainView home() {
+        return Robolectric.buildActivity(MyMainView.class).setup().get();
+    }
+
+    /** Taps row 1 to 7 of the home menu and returns the screen it opens. */
+    protected static <T extends Activity> T openMenu(MyMainView home, int row, Class<T> screen) {
+        tapRow(home.findViewById(R.id.menu_recycler), row - 1, R.id.main_recycler_layout);
+        return next(home, screen);
+    }
+
+    /** A small JPEG, as a camera or the gallery would give. */
+    protected static byte[] jpeg() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** Writes the bytes where the uri points, as the app that answers an intent would. */
+    protected static void write(Uri uri, byte[] bytes) {
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            out.write(bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Taps the view with this id in the row at this position of a RecyclerView. */

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.PetSpriteNote.init.ConstantEngine;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -40,9 +43,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    /**
+     * FileProvider keeps its roots in a static cache, which outlives the test that filled it, while
+     * each test gets its own files folder: a new test starts with an empty cache, as a new process.
+     */
     @Before
-    public void startThreads() {
+    public void startThreads() throws ReflectiveOperationException {
         ConstantEngine.threadFlag = true;
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -74,21 +84,27 @@ public abstract class AppTestCase {
         fail("timed out waiting for " + what);
     }
 
-    /**
-     * Waits for the screen that this one starts, then launches it with the intent it was given.
-     * Permission requests on the way are the device's to answer, and are passed over.
-     */
-    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+    /** The next intent this screen started, passing over permission requests, the device's to answer. */
+    protected static Intent started(Activity from, String action) {
         ShadowActivity shadow = shadowOf(from);
         while (true) {
-            until(screen.getSimpleName() + " to be started", () -> shadow.peekNextStartedActivity() != null);
+            until("an intent to be started", () -> shadow.peekNextStartedActivity() != null);
             Intent intent = shadow.getNextStartedActivity();
             if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                assertNotNull(intent.toString(), intent.getComponent());
-                assertEquals(screen.getName(), intent.getComponent().getClassName());
-                return Robolectric.buildActivity(screen, intent).setup().get();
+                if (action != null) {
+                    assertEquals(action, intent.getAction());
+                }
+                return intent;
             }
         }
+    }
+
+    /** Waits for the screen that this one starts, then launches it with the intent it was given. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = started(from, null);
+        assertNotNull(intent.toString(), intent.getComponent());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Hands the result that a finished screen set back to the screen that started it. */

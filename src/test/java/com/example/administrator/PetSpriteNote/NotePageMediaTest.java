@@ -1,0 +1,125 @@
+package com.example.administrator.PetSpriteNote;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+
+import com.example.administrator.PetSpriteNote.main.MyMainView;
+import com.example.administrator.PetSpriteNote.main.NoteCatalogView;
+import com.example.administrator.PetSpriteNote.main.NoteditViewAText;
+import com.example.administrator.PetSpriteNote.main.NoteditViewBImage;
+import com.example.administrator.PetSpriteNote.main.NoteditViewBimageBig;
+import com.example.administrator.PetSpriteNote.main.NoteditViewDVideo;
+import com.example.administrator.PetSpriteNote.main.NoteditViewDVideoBig;
+import com.example.administrator.PetSpriteNote.main.NoteditViewSet;
+import com.example.administrator.PetSpriteNote.master.Cnote;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 and J7: a note's photo page and video page, each filled through the camera and shown large. */
+public class NotePageMediaTest extends AppTestCase {
+    @Test
+    public void photoPageTakesAPhotoAndShowsItLarge() {
+        NoteditViewBImage photo = pageTwoOfNewNote(1, NoteditViewBImage.class);
+
+        photo.findViewById(R.id.edit_view_image_cam).performClick();
+        File shot = answerCamera(photo, MediaStore.ACTION_IMAGE_CAPTURE, jpeg());
+        assertTrue("thumbnail saved", new File(shot.getParentFile(), "mini" + shot.getName()).exists());
+        until("the photo on the page", () -> width(photo.findViewById(R.id.notedit_view_edit_image1)) == 64);
+
+        photo.findViewById(R.id.edit_view_image_fd).performClick();
+        NoteditViewBimageBig big = next(photo, NoteditViewBimageBig.class);
+        // the full photo (64x48, turned upright) replaces the 512-pixel thumbnail shown first
+        until("the full photo shown large", () -> width(big.findViewById(R.id.notedit_view_edit_image1_big)) == 48);
+    }
+
+    @Test
+    public void videoPageRecordsShowsAFrameAndPlaysItLarge() {
+        NoteditViewDVideo video = pageTwoOfNewNote(3, NoteditViewDVideo.class);
+
+        video.findViewById(R.id.edit_view_video_cam).performClick();
+        File clip = answerCamera(video, MediaStore.ACTION_VIDEO_CAPTURE, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ImageView preview = video.findViewById(R.id.notedit_view_edit_image1);
+        assertEquals(40, width(preview));
+        assertEquals(View.VISIBLE, preview.getVisibility());
+
+        video.findViewById(R.id.edit_view_video_fd).performClick();
+        NoteditViewDVideoBig big = next(video, NoteditViewDVideoBig.class);
+        ShadowVideoView player = shadowOf((VideoView) big.findViewById(R.id.notedit_view_edit_video1_big));
+        assertEquals(clip.getPath(), player.getVideoPath());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+
+        big.onBackPressed();
+        assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
+        assertTrue(big.isFinishing());
+        back(big, video);
+        assertEquals(40, width(preview));
+        video.findViewById(R.id.edit_view_video_fd).performClick();
+        next(video, NoteditViewDVideoBig.class);
+    }
+
+    /**
+     * Makes a note as the app does (home row 1, new note) and opens its page 2 from its text page.
+     * The page-type screen NoteditViewSet that the new-note button starts is played here by its
+     * contract: it saves page 2's type in the note's row and answers 11, which reopens the note.
+     */
+    private static <T extends Activity> T pageTwoOfNewNote(int type, Class<T> page) {
+        MyMainView home = home();
+        NoteCatalogView catalog = openMenu(home, 1, NoteCatalogView.class);
+        catalog.findViewById(R.id.catalog_view_edit_button1).performClick();
+        Intent set = started(catalog, null);
+        assertEquals(NoteditViewSet.class.getName(), set.getComponent().getClassName());
+        Cnote note = (Cnote) set.getBundleExtra("bundle").getSerializable("extra_note");
+        Cnote row = LitePal.where("note_ID=?", Integer.toString(note.note_ID)).find(Cnote.class).get(0);
+        row.pag1 = type;
+        row.save();
+        shadowOf(catalog).receiveResult(set, Activity.RESULT_OK,
+                new Intent().putExtra("data_return", 11).putExtra("data_returnID", note.note_ID - 1));
+
+        NoteditViewAText text = next(catalog, NoteditViewAText.class);
+        text.findViewById(R.id.edit_view_edit_button2).performClick();
+        return next(text, page);
+    }
+
+    /**
+     * Plays the camera app: takes the capture intent this screen started, writes the shot where
+     * EXTRA_OUTPUT points and hands RESULT_OK back. A recorded clip gets a 40x30 frame for the
+     * device's media retriever. Returns the file written.
+     */
+    private static File answerCamera(Activity from, String action, byte[] bytes) {
+        Intent capture = started(from, action);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(output, bytes);
+        File file = new File(from.getExternalFilesDir(null), output.getLastPathSegment());
+        if (MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
+            Bitmap frame = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.RED);
+            // the retriever's getFrameAtTime() with no argument asks Robolectric for time 1
+            ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, frame);
+        }
+        shadowOf(from).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        return file;
+    }
+
+    private static int width(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : -1;
+    }
+}

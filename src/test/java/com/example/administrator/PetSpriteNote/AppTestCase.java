@@ -8,12 +8,16 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.PetSpriteNote.init.ConstantEngine;
 import com.example.administrator.PetSpriteNote.main.MyMainView;
+import com.example.administrator.PetSpriteNote.main.NoteCatalogView;
+import com.example.administrator.PetSpriteNote.main.NoteditViewAText;
+import com.example.administrator.PetSpriteNote.main.NoteditViewSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +126,19 @@ public abstract class AppTestCase {
     protected static <T extends Activity> T openMenu(MyMainView home, int row, Class<T> screen) {
         tapRow(home.findViewById(R.id.menu_recycler), row - 1, R.id.main_recycler_layout);
         return next(home, screen);
+    }
+
+    /**
+     * Makes a note as a user does on the notes screen: new note, page 2's type chosen (1 photo,
+     * 2 voice, 3 video), on to the note; returns its text page.
+     */
+    protected static NoteditViewAText newNote(NoteCatalogView catalog, int pageTwoType) {
+        catalog.findViewById(R.id.catalog_view_edit_button1).performClick();
+        NoteditViewSet set = next(catalog, NoteditViewSet.class);
+        ((RadioGroup) set.findViewById(R.id.set_view_radio_group1)).getChildAt(pageTwoType).performClick();
+        set.findViewById(R.id.set_view_edit_button1).performClick();
+        back(set, catalog);
+        return next(catalog, NoteditViewAText.class);
     }
 
     /** A small JPEG, as a camera or the gallery would give. */

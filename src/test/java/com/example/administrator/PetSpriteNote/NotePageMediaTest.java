@@ -12,18 +12,14 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 
-import com.example.administrator.PetSpriteNote.main.MyMainView;
 import com.example.administrator.PetSpriteNote.main.NoteCatalogView;
 import com.example.administrator.PetSpriteNote.main.NoteditViewAText;
 import com.example.administrator.PetSpriteNote.main.NoteditViewBImage;
 import com.example.administrator.PetSpriteNote.main.NoteditViewBimageBig;
 import com.example.administrator.PetSpriteNote.main.NoteditViewDVideo;
 import com.example.administrator.PetSpriteNote.main.NoteditViewDVideoBig;
-import com.example.administrator.PetSpriteNote.main.NoteditViewSet;
-import com.example.administrator.PetSpriteNote.master.Cnote;
 
 import org.junit.Test;
-import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -75,25 +71,9 @@ public class NotePageMediaTest extends AppTestCase {
         next(video, NoteditViewDVideoBig.class);
     }
 
-    /**
-     * Makes a note as the app does (home row 1, new note) and opens its page 2 from its text page.
-     * The page-type screen NoteditViewSet that the new-note button starts is played here by its
-     * contract: it saves page 2's type in the note's row and answers 11, which reopens the note.
-     */
+    /** Makes a note whose page 2 has this type on the notes screen, and opens page 2 from its text page. */
     private static <T extends Activity> T pageTwoOfNewNote(int type, Class<T> page) {
-        MyMainView home = home();
-        NoteCatalogView catalog = openMenu(home, 1, NoteCatalogView.class);
-        catalog.findViewById(R.id.catalog_view_edit_button1).performClick();
-        Intent set = started(catalog, null);
-        assertEquals(NoteditViewSet.class.getName(), set.getComponent().getClassName());
-        Cnote note = (Cnote) set.getBundleExtra("bundle").getSerializable("extra_note");
-        Cnote row = LitePal.where("note_ID=?", Integer.toString(note.note_ID)).find(Cnote.class).get(0);
-        row.pag1 = type;
-        row.save();
-        shadowOf(catalog).receiveResult(set, Activity.RESULT_OK,
-                new Intent().putExtra("data_return", 11).putExtra("data_returnID", note.note_ID - 1));
-
-        NoteditViewAText text = next(catalog, NoteditViewAText.class);
+        NoteditViewAText text = newNote(openMenu(home(), 1, NoteCatalogView.class), type);
         text.findViewById(R.id.edit_view_edit_button2).performClick();
         return next(text, page);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,10 +53,13 @@ public abstract class AppTestCase {
     /**
      * FileProvider keeps its roots in a static cache, which outlives the test that filled it, while
      * each test gets its own files folder: a new test starts with an empty cache, as a new process.
+     * The device has a notification sound, which the home screen plays when the level changes.
      */
     @Before
     public void startThreads() throws ReflectiveOperationException {
         ConstantEngine.threadFlag = true;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -159,14 +165,19 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Taps the view with this id in the row at this position of a RecyclerView. */
-    protected static void tapRow(RecyclerView list, int position, int id) {
+    /** The row at this position of a RecyclerView, laid out as a screen shows it. */
+    protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, row);
-        row.itemView.findViewById(id).performClick();
+        return row.itemView;
+    }
+
+    /** Taps the view with this id in the row at this position of a RecyclerView. */
+    protected static void tapRow(RecyclerView list, int position, int id) {
+        row(list, position).findViewById(id).performClick();
     }
 
     protected static void sleep(long millis) {

@@ -1,0 +1,207 @@
+package com.example.administrator.PetSpriteNote;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.administrator.PetSpriteNote.main.MyMainView;
+import com.example.administrator.PetSpriteNote.main.NoteImagefolderView;
+import com.example.administrator.PetSpriteNote.main.NoteImagefolderViewEdit;
+import com.example.administrator.PetSpriteNote.main.NoteImagefolderViewEditBig;
+import com.example.administrator.PetSpriteNote.master.Cnimagefolder;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 photo folders and J12 a folder's photos shown large with its music. */
+public class PhotoFolderTest extends AppTestCase {
+    @Test
+    public void aFolderIsCreatedFilledEditedAndDeleted() {
+        MyMainView home = home();
+        NoteImagefolderView list = openMenu(home, 3, NoteImagefolderView.class);
+        NoteImagefolderViewEdit editor = newFolder(list);
+        String first = pickPhoto(editor, "a.jpg");
+        pickPhoto(editor, "b.jpg");
+        assertEquals("合计：2/50张", text(editor, R.id.catalog_grid_text3));
+
+        editor.findViewById(R.id.folder_input_edit).performClick();
+        run(20);
+        ((TextView) editor.findViewById(R.id.imagefoder_edit_input_text1)).setText("旅行");
+        editor.findViewById(R.id.menu_image2).performClick();
+        run(20);
+        assertEquals("照片主题：旅行", text(editor, R.id.catalog_grid_text1));
+        String music = pickMusic(editor);
+        assertEquals("背景音乐：song.mp3", text(editor, R.id.catalog_grid_text2));
+
+        tapRow(editor.findViewById(R.id.nimagefolder_edit_recycler), 1, R.id.imagefolder_edit_del_button);
+        confirm();
+        assertEquals(1, ((RecyclerView) editor.findViewById(R.id.nimagefolder_edit_recycler)).getAdapter().getItemCount());
+
+        editor.findViewById(R.id.tileButton).performClick();
+        back(editor, list);
+        Cnimagefolder saved = LitePal.findAll(Cnimagefolder.class).get(0);
+        assertEquals("旅行", saved.note_text);
+        assertEquals(first, saved.note_imagepath);
+        assertEquals(music, saved.note_imageaudio);
+        assertEquals(1, saved.note_num);
+        list.onBackPressed();
+        back(list, home);
+        assertEquals("照片收纳：1条", text(home, R.id.main_tile_text5));
+
+        list = openMenu(home, 3, NoteImagefolderView.class);
+        tapRow(list.recyclerView, 0, R.id.noteplan_view_del_button);
+        confirm();
+        list.onBackPressed();
+        back(list, home);
+        assertEquals("照片收纳：0条", text(home, R.id.main_tile_text5));
+    }
+
+    @Test
+    public void theEmptyRowIsReusedAndDeletingRenumbers() {
+        NoteImagefolderView list = openMenu(home(), 3, NoteImagefolderView.class);
+        assertEquals("合计：0条", text(list, R.id.catalog_grid_text3));
+        closeEditor(newFolder(list), list);
+        closeEditor(newFolder(list), list);
+        assertEquals("合计：2条", text(list, R.id.catalog_grid_text3));
+        assertEquals(2, LitePal.findAll(Cnimagefolder.class).size());
+
+        tapRow(list.recyclerView, 0, R.id.noteplan_view_del_button);
+        confirm();
+        List<Cnimagefolder> rows = LitePal.findAll(Cnimagefolder.class);
+        assertEquals(1, rows.size());
+        assertEquals(1, rows.get(0).note_ID);
+        assertEquals("合计：1条", text(list, R.id.catalog_grid_text3));
+
+        tapRow(list.recyclerView, 0, R.id.noteplan_view_del_button);
+        confirm();
+        assertEquals("合计：0条", text(list, R.id.catalog_grid_text3));
+        assertFalse(LitePal.findAll(Cnimagefolder.class).get(0).isupdate);
+        closeEditor(newFolder(list), list);
+        assertEquals(1, LitePal.findAll(Cnimagefolder.class).size());
+        assertEquals("合计：1条", text(list, R.id.catalog_grid_text3));
+    }
+
+    @Test
+    public void aTappedPhotoIsShownLargeWithTheFolderMusic() {
+        NoteImagefolderView list = openMenu(home(), 3, NoteImagefolderView.class);
+        NoteImagefolderViewEdit editor = newFolder(list);
+        pickPhoto(editor, "a.jpg");
+        pickPhoto(editor, "b.jpg");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(pickMusic(editor)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        RecyclerView photos = editor.findViewById(R.id.nimagefolder_edit_recycler);
+        tapRow(photos, 1, R.id.imagefolder_edit_recycler_image1);
+        NoteImagefolderViewEditBig big = next(editor, NoteImagefolderViewEditBig.class);
+        assertEquals("2/2", text(big, R.id.bit_image_textID));
+        // the photo's saved copy (short side scaled to 512), not the placeholder
+        assertEquals(512, ((BitmapDrawable) ((ImageView) big.findViewById(R.id.bit_image)).getDrawable()).getBitmap().getHeight());
+        MediaPlayer music = big.myPlayer;
+        assertTrue(music.isPlaying());
+
+        fling(big, 600, 100);
+        until("the next photo", () -> text(big, R.id.bit_image_textID).equals("1/2"));
+        fling(big, 100, 600);
+        until("the previous photo", () -> text(big, R.id.bit_image_textID).equals("2/2"));
+        big.findViewById(R.id.folder_button_play).performClick();
+        until("the slideshow to move on", () -> text(big, R.id.bit_image_textID).equals("1/2"));
+
+        big.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(big).getResultCode());
+        assertEquals(10, shadowOf(big).getResultIntent().getIntExtra("data_return", -1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        back(big, editor);
+        tapRow(photos, 0, R.id.imagefolder_edit_recycler_image1);
+        assertEquals("1/2", text(next(editor, NoteImagefolderViewEditBig.class), R.id.bit_image_textID));
+    }
+
+    /** Taps "new folder" on the list and returns the editor it opens. */
+    private static NoteImagefolderViewEdit newFolder(NoteImagefolderView list) {
+        list.findViewById(R.id.imagefolder_view_edit_button1).performClick();
+        return next(list, NoteImagefolderViewEdit.class);
+    }
+
+    private static void closeEditor(NoteImagefolderViewEdit editor, NoteImagefolderView list) {
+        editor.onBackPressed();
+        back(editor, list);
+    }
+
+    /** Adds a photo as the gallery would: a JPEG in the pictures folder, handed back as its uri. */
+    private static String pickPhoto(NoteImagefolderViewEdit editor, String name) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        save(photo, jpeg());
+        editor.findViewById(R.id.imagefolder_view_edit_button1).performClick();
+        answer(editor, Intent.ACTION_GET_CONTENT, Uri.fromFile(photo));
+        return photo.getPath();
+    }
+
+    /** Picks the folder's music as the audio picker would, and returns the file's path. */
+    private static String pickMusic(NoteImagefolderViewEdit editor) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File song = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "song.mp3");
+        save(song, new byte[]{'I', 'D', '3'});
+        editor.findViewById(R.id.folder_input_music).performClick();
+        answer(editor, Intent.ACTION_PICK, Uri.fromFile(song));
+        return song.getPath();
+    }
+
+    /** Writes a file of the device's shared storage, where the gallery and the music app keep theirs. */
+    private static void save(File file, byte[] bytes) {
+        try {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void answer(Activity from, String action, Uri uri) {
+        shadowOf(from).receiveResult(started(from, action), Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Answers 确定 in the delete dialog. */
+    private static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(20);
+    }
+
+    /** A horizontal swipe across the screen, from x to x. */
+    private static void fling(Activity screen, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 400, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (from + to) / 2, 400, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 400, 0));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

@@ -71,9 +71,9 @@ public class NoteImagefolderView extends Activity implements View.OnClickListene
         switch (v.getId())
         {
             case R.id.imagefolder_view_edit_button1://问题编辑需求，增加要还是修改
-                // With a count of 0, the placeholder entry is reused instead of adding a second
-                // row.
-                if(notenum==0)
+                // When the only entry is the empty placeholder (also after the last folder was
+                // cleared in the adapter), it is reused instead of adding a second row.
+                if(cnoteList.size()==1&&cnoteList.get(0).isupdate==false)
                 {
                     cnotelistid = noncreatnote();
                     setTextnum();

@@ -23,6 +23,9 @@ public class LitePal {
     public static synchronized SQLiteDatabase getDatabase() {
         Context context = LitePalApplication.getContext();
         if (database == null || !database.isOpen() || openedWith != context) {
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
             database = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             openedWith = context;
             createdTables.clear();

@@ -663,6 +663,7 @@ public class MyMainView extends Activity implements View.OnClickListener {
             // rule.
             masternotes.get(0).isleveluptoday=false;
         }
+        loginTimeInMillis=currentTimeInMillis;
 
         switch(masternotes.get(0).petsprite_level){
             case 1:

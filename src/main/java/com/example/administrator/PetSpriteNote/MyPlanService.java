@@ -105,10 +105,11 @@ public class MyPlanService extends Service {
 		for(int i=0;i<tempplans.size();i++){
 			// Only the single plan marked 1 by checkplan is watched.
 			if(tempplans.get(i).m_state==1){
-				// This can stay true on every poll until checkplan runs on the handler thread, so
-				// several messages may be queued for one plan.
+				// Once sent, the plan is marked passed, so the next poll does not queue another
+				// message for it before checkplan runs on the handler thread.
 				if(getplancurrentime(tempplans.get(i))-System.currentTimeMillis()-timeup<=0){
 					handler.sendEmptyMessage(0);
+					tempplans.get(i).m_state=0;
 				}
 			}
 		}

@@ -76,7 +76,9 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
             case R.id.catalog_view_edit_button1:
                 int cord;
                 // With notenum zero the list holds only the placeholder note, so it is reused in
-                // place at index 0 rather than a second note being appended.
+                // place at index 0 rather than a second note being appended. It is counted again
+                // here, since clearing the last note in the list leaves the placeholder.
+                setTextnum();
                 if (notenum == 0){//列表笔记数量为零时
                     cord = noncreatnote();
                     setTextnum();

@@ -71,9 +71,11 @@ public class NoteImagefolderView extends Activity implements View.OnClickListene
         switch (v.getId())
         {
             case R.id.imagefolder_view_edit_button1://问题编辑需求，增加要还是修改
-                // When the only entry is the empty placeholder (also after the last folder was
-                // cleared in the adapter), it is reused instead of adding a second row.
-                if(cnoteList.size()==1&&cnoteList.get(0).isupdate==false)
+                // With a count of 0, the placeholder entry is reused instead of adding a second
+                // row. It is counted again here, since clearing the last folder in the list
+                // leaves the placeholder.
+                setTextnum();
+                if(notenum==0)
                 {
                     cnotelistid = noncreatnote();
                     setTextnum();

@@ -148,7 +148,9 @@ public class NotePlanView extends Activity implements View.OnClickListener
 			case R.id.plan_view_edit_button1:      //新建行程按钮
 				int id_data = 0;
 				// plannum is 0 when the only record is an untouched placeholder, so that record is
-				// reset and reused instead of adding a second one.
+				// reset and reused instead of adding a second one. It is counted again here, since
+				// clearing the last plan in the list leaves the placeholder.
+				setTextnum();
 				if (plannum == 0) {
 					id_data = noncreatnote();
 					setTextnum();

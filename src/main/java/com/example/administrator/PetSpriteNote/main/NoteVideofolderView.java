@@ -62,7 +62,8 @@ public class NoteVideofolderView extends Activity implements View.OnClickListene
         switch (v.getId())
         {
             case R.id.imagefolder_view_edit_button1://新建视频收纳夹
-                if(cnoteList.size()==1&&cnoteList.get(0).isupdate==false)
+                setTextnum();//删除最后一条后重新计数
+                if(notenum==0)
                 {
                     cnotelistid = noncreatnote();//只有占位条目时直接使用它
                     setTextnum();

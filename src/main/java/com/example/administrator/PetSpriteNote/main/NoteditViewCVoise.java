@@ -392,12 +392,12 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
 
     public void ThreadRun(){
         // Polls every 20 ms: it refreshes button backgrounds when m_state is 1, detects the end of
-        // playback and advances the cover rotation.
+        // playback and advances the cover rotation, on the UI thread since it touches the views.
         new Thread(){
             public void run(){
                 while(ConstantEngine.threadFlag==true){//通过表示符控制进程的开启和暂停
                     if(isclosethread==false){
-                        checkCnoteUpdate();//核查更新
+                        runOnUiThread(new Runnable(){public void run(){checkCnoteUpdate();}});//核查更新
                     }
 
                     try {
@@ -1107,7 +1107,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
 
     /**
      * While recording, each one-second tick adds to timeCounting; at VOISETIME both counters are
-     * clamped and message 4 is sent, e.g. with a 60 s limit the 60th tick sends it.
+     * clamped, the recorder is stopped and message 4 is sent, e.g. with a 60 s limit the 60th tick.
      */
     private boolean countTime(){
         if(isRecord){
@@ -1116,6 +1116,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
             if(timeCounting>=VOISETIME){
                 timeCount = VOISETIME;
                 timeCounting = VOISETIME;//录音一次的已录时间
+                stopRecord();
                 handler.sendEmptyMessage(4);//录音结束的Handler
                 return true;
             }

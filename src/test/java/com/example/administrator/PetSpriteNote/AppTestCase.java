@@ -1,6 +1,7 @@
 package com.example.administrator.PetSpriteNote;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,14 +21,17 @@ import com.example.administrator.PetSpriteNote.main.MyMainView;
 import com.example.administrator.PetSpriteNote.main.NoteCatalogView;
 import com.example.administrator.PetSpriteNote.main.NoteditViewAText;
 import com.example.administrator.PetSpriteNote.main.NoteditViewSet;
+import com.example.administrator.PetSpriteNote.master.Cplan;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,11 +40,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,9 +182,40 @@ public abstract class AppTestCase {
         return row.itemView;
     }
 
+    /** The text of the view with this id in the row at this position, as the list now shows it. */
+    protected static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
     /** Taps the view with this id in the row at this position of a RecyclerView. */
     protected static void tapRow(RecyclerView list, int position, int id) {
         row(list, position).findViewById(id).performClick();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Presses 确定 in the dialog that is showing. */
+    protected static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run(100);
+    }
+
+    /** Stores a plan for this time, to the second, with its text, as the plan editor leaves one. */
+    protected static void plan(Calendar time, String text) {
+        Cplan plan = new Cplan(LitePal.findAll(Cplan.class).size() + 1);
+        plan.planyear = time.get(Calendar.YEAR);
+        plan.planmonth = time.get(Calendar.MONTH);
+        plan.planday = time.get(Calendar.DATE);
+        plan.planhour = time.get(Calendar.HOUR_OF_DAY);
+        plan.planminute = time.get(Calendar.MINUTE);
+        plan.plansecond = time.get(Calendar.SECOND);
+        plan.plantext = text;
+        plan.isupdate = true;
+        plan.save();
     }
 
     protected static void sleep(long millis) {

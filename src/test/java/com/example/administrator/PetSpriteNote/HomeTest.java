@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.example.administrator.PetSpriteNote.main.MyMainView;
 import com.example.administrator.PetSpriteNote.main.NoteCatalogView;
@@ -17,7 +16,6 @@ import com.example.administrator.PetSpriteNote.main.NoteExplainWebView;
 import com.example.administrator.PetSpriteNote.master.Cnimagefolder;
 import com.example.administrator.PetSpriteNote.master.Cnote;
 import com.example.administrator.PetSpriteNote.master.Cnvideofolder;
-import com.example.administrator.PetSpriteNote.master.Cplan;
 import com.example.administrator.PetSpriteNote.master.Mastermenu;
 
 import org.junit.Test;
@@ -173,15 +171,7 @@ public class HomeTest extends AppTestCase {
     private static void plan(long ahead) {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(System.currentTimeMillis() + ahead);
-        Cplan plan = new Cplan(LitePal.findAll(Cplan.class).size() + 1);
-        plan.planyear = at.get(Calendar.YEAR);
-        plan.planmonth = at.get(Calendar.MONTH);
-        plan.planday = at.get(Calendar.DAY_OF_MONTH);
-        plan.planhour = at.get(Calendar.HOUR_OF_DAY);
-        plan.planminute = at.get(Calendar.MINUTE);
-        plan.plansecond = at.get(Calendar.SECOND);
-        plan.isupdate = true;
-        plan.save();
+        plan(at, "");
     }
 
     /** The level check has run, none is pending, and the stars show the saved level. */
@@ -198,10 +188,6 @@ public class HomeTest extends AppTestCase {
             }
         }
         return shown;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String loaded(NoteExplainWebView page) {

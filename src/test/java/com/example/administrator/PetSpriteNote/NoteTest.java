@@ -91,8 +91,4 @@ public class NoteTest extends AppTestCase {
         ((RadioGroup) set.findViewById(PAGE_CHOICES[page - 2])).getChildAt(type).performClick();
     }
 
-    /** The text of the view with this id in the row at this position, as the list now shows it. */
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
 }

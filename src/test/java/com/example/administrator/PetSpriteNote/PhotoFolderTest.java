@@ -2,8 +2,6 @@ package com.example.administrator.PetSpriteNote;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -25,13 +23,10 @@ import com.example.administrator.PetSpriteNote.master.Cnimagefolder;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -156,7 +151,8 @@ public class PhotoFolderTest extends AppTestCase {
     private static String pickPhoto(NoteImagefolderViewEdit editor, String name) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
-        save(photo, jpeg());
+        photo.getParentFile().mkdirs();
+        write(Uri.fromFile(photo), jpeg());
         editor.findViewById(R.id.imagefolder_view_edit_button1).performClick();
         answer(editor, Intent.ACTION_GET_CONTENT, Uri.fromFile(photo));
         return photo.getPath();
@@ -166,31 +162,15 @@ public class PhotoFolderTest extends AppTestCase {
     private static String pickMusic(NoteImagefolderViewEdit editor) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File song = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "song.mp3");
-        save(song, new byte[]{'I', 'D', '3'});
+        song.getParentFile().mkdirs();
+        write(Uri.fromFile(song), new byte[]{'I', 'D', '3'});
         editor.findViewById(R.id.folder_input_music).performClick();
         answer(editor, Intent.ACTION_PICK, Uri.fromFile(song));
         return song.getPath();
     }
 
-    /** Writes a file of the device's shared storage, where the gallery and the music app keep theirs. */
-    private static void save(File file, byte[] bytes) {
-        try {
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), bytes);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static void answer(Activity from, String action, Uri uri) {
         shadowOf(from).receiveResult(started(from, action), Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    /** Answers 确定 in the delete dialog. */
-    private static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(20);
     }
 
     /** A horizontal swipe across the screen, from x to x. */
@@ -201,7 +181,4 @@ public class PhotoFolderTest extends AppTestCase {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 400, 0));
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -6,10 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,24 +47,24 @@ public class PlanTest extends AppTestCase {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         edit(plans, tomorrow, 10, 30, "去机场");
-        assertEquals("行程说明:去机场", row(plans, 0, R.id.main_menu_text1));
+        assertEquals("行程说明:去机场", rowText(plans.findViewById(R.id.noteplan_recycler), 0, R.id.main_menu_text1));
         assertEquals("行程日期:" + tomorrow.get(Calendar.YEAR) + "年" + (tomorrow.get(Calendar.MONTH) + 1) + "月"
-                + tomorrow.get(Calendar.DATE) + "日10点30分", row(plans, 0, R.id.main_menu_text2));
-        assertEquals("——最近将出行", row(plans, 0, R.id.main_menu_text3));
+                + tomorrow.get(Calendar.DATE) + "日10点30分", rowText(plans.findViewById(R.id.noteplan_recycler), 0, R.id.main_menu_text2));
+        assertEquals("——最近将出行", rowText(plans.findViewById(R.id.noteplan_recycler), 0, R.id.main_menu_text3));
         String week = new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"}[tomorrow.get(Calendar.DAY_OF_WEEK) - 1];
         assertEquals(week, LitePal.findAll(Cplan.class).get(0).weektext);
         until("the countdown", () -> text(plans, R.id.catalog_grid_text4).endsWith("秒"));
         assertEquals("距最近行程(序号1)还有", text(plans, R.id.catalog_grid_text2));
 
         edit(plans, tomorrow, 9, 0, "买票");
-        assertEquals("行程说明:买票", row(plans, 0, R.id.main_menu_text1));
-        assertEquals("行程说明:去机场", row(plans, 1, R.id.main_menu_text1));
-        assertEquals("——未出行", row(plans, 1, R.id.main_menu_text3));
+        assertEquals("行程说明:买票", rowText(plans.findViewById(R.id.noteplan_recycler), 0, R.id.main_menu_text1));
+        assertEquals("行程说明:去机场", rowText(plans.findViewById(R.id.noteplan_recycler), 1, R.id.main_menu_text1));
+        assertEquals("——未出行", rowText(plans.findViewById(R.id.noteplan_recycler), 1, R.id.main_menu_text3));
 
         tapRow(plans.findViewById(R.id.noteplan_recycler), 0, R.id.noteplan_view_del_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         run(100);
-        assertEquals("行程说明:去机场", row(plans, 0, R.id.main_menu_text1));
+        assertEquals("行程说明:去机场", rowText(plans.findViewById(R.id.noteplan_recycler), 0, R.id.main_menu_text1));
         assertEquals("合计：1条", text(plans, R.id.catalog_grid_text3));
         assertEquals(1, LitePal.findAll(Cplan.class).size());
 
@@ -90,7 +88,7 @@ public class PlanTest extends AppTestCase {
 
         edit(plans, tomorrow, 8, 0, "开会");
         assertEquals(1, ((RecyclerView) plans.findViewById(R.id.noteplan_recycler)).getAdapter().getItemCount());
-        assertEquals("行程说明:开会", row(plans, 0, R.id.main_menu_text1));
+        assertEquals("行程说明:开会", rowText(plans.findViewById(R.id.noteplan_recycler), 0, R.id.main_menu_text1));
         assertEquals(1, LitePal.findAll(Cplan.class).size());
     }
 
@@ -103,9 +101,9 @@ public class PlanTest extends AppTestCase {
         yesterday.add(Calendar.DATE, -1);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        save(tomorrow, "明天");
-        save(soon, "马上出发");
-        save(yesterday, "昨天");
+        plan(tomorrow, "明天");
+        plan(soon, "马上出发");
+        plan(yesterday, "昨天");
         Intent started = shadowOf(home).getNextStartedService();
         MyPlanService service = Robolectric.buildService(MyPlanService.class, started).create().startCommand(0, 1).get();
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -138,19 +136,19 @@ public class PlanTest extends AppTestCase {
         yesterday.add(Calendar.DATE, -1);
         Calendar tomorrow = (Calendar) now.clone();
         tomorrow.add(Calendar.DATE, 1);
-        save(tomorrow, "2");
-        save(tonight, "3");
-        save(inAnHour, "1");
-        save(midnight, "4");
-        save(yesterday, "0");
+        plan(tomorrow, "2");
+        plan(tonight, "3");
+        plan(inAnHour, "1");
+        plan(midnight, "4");
+        plan(yesterday, "0");
 
         MyMainView home = home();
         NotePlanView plans = openMenu(home, 2, NotePlanView.class);
         String[] states = {"——已过期", "——今日行程：已提醒", "——最近将出行", "——今日行程：未出行", "——未出行"};
         String[] texts = {"0", "4", "1", "3", "2"};
         for (int i = 0; i < 5; i++) {
-            assertEquals(states[i], row(plans, i, R.id.main_menu_text3));
-            assertEquals("行程说明:" + texts[i], row(plans, i, R.id.main_menu_text1));
+            assertEquals(states[i], rowText(plans.findViewById(R.id.noteplan_recycler), i, R.id.main_menu_text3));
+            assertEquals("行程说明:" + texts[i], rowText(plans.findViewById(R.id.noteplan_recycler), i, R.id.main_menu_text1));
         }
         assertEquals("距最近行程(序号3)还有", text(plans, R.id.catalog_grid_text2));
         until("the home countdown", () -> text(home, R.id.main_tile_text8).matches("距最近行程还有：\\d+分钟\\d+秒"));
@@ -169,35 +167,10 @@ public class PlanTest extends AppTestCase {
         back(edit, plans);
     }
 
-    /** Stores a plan for this time, to the second, with its text. */
-    private static void save(Calendar time, String text) {
-        Cplan plan = new Cplan(LitePal.findAll(Cplan.class).size() + 1);
-        plan.planyear = time.get(Calendar.YEAR);
-        plan.planmonth = time.get(Calendar.MONTH);
-        plan.planday = time.get(Calendar.DATE);
-        plan.planhour = time.get(Calendar.HOUR_OF_DAY);
-        plan.planminute = time.get(Calendar.MINUTE);
-        plan.plansecond = time.get(Calendar.SECOND);
-        plan.plantext = text;
-        plan.isupdate = true;
-        plan.save();
-    }
-
     /** Sets the device's time zone so that it is about noon there, clear of the day's ends. */
     private static void noon() {
         long day = 24 * 3600 * 1000L;
         TimeZone.setDefault(new SimpleTimeZone((int) (day / 2 - System.currentTimeMillis() % day), "noon"));
     }
 
-    private static String row(NotePlanView plans, int position, int id) {
-        RecyclerView list = plans.findViewById(R.id.noteplan_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

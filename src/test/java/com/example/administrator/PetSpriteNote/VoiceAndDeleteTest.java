@@ -1,10 +1,9 @@
 package com.example.administrator.PetSpriteNote;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,14 +16,12 @@ import com.example.administrator.PetSpriteNote.master.Mastermenu;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -55,7 +52,7 @@ public class VoiceAndDeleteTest extends AppTestCase {
         sleep(200);
         assertEquals("the turning cover is drawn by the main thread alone", angle, cover.getRotation(), 0);
         File clip = new File(voice.getExternalFilesDir(null), "sound" + stamp(note) + "2.aac");
-        microphoneWrites(clip);
+        write(Uri.fromFile(clip), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80}); // the microphone fills the recorder's output
         until("two seconds recorded", () -> text(voice, R.id.notedit_view_voise_text2).equals("00:00:02"));
         voice.findViewById(R.id.edit_view_stop).performClick();
         run(100);
@@ -193,24 +190,4 @@ public class VoiceAndDeleteTest extends AppTestCase {
         return "" + note.note_year + note.note_month + note.note_day + note.note_hour + note.note_minute + note.note_second;
     }
 
-    /** Presses 确定 in the dialog that is showing. */
-    private static void confirm() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        run(100);
-    }
-
-    /** What the device's microphone does while recording: the clip appears at the recorder's output. */
-    private static void microphoneWrites(File clip) {
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80});
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -79,7 +79,8 @@ public class PhotoFolderTest extends AppTestCase {
 
     @Test
     public void theEmptyRowIsReusedAndDeletingRenumbers() {
-        NoteImagefolderView list = openMenu(home(), 3, NoteImagefolderView.class);
+        MyMainView home = home();
+        NoteImagefolderView list = openMenu(home, 3, NoteImagefolderView.class);
         assertEquals("合计：0条", text(list, R.id.catalog_grid_text3));
         closeEditor(newFolder(list), list);
         closeEditor(newFolder(list), list);
@@ -91,6 +92,11 @@ public class PhotoFolderTest extends AppTestCase {
         List<Cnimagefolder> rows = LitePal.findAll(Cnimagefolder.class);
         assertEquals(1, rows.size());
         assertEquals(1, rows.get(0).note_ID);
+        assertEquals("合计：1条", text(list, R.id.catalog_grid_text3));
+        list.onBackPressed();
+        back(list, home);
+        assertEquals("the folder made beside another still counts", "照片收纳：1条", text(home, R.id.main_tile_text5));
+        list = openMenu(home, 3, NoteImagefolderView.class);
         assertEquals("合计：1条", text(list, R.id.catalog_grid_text3));
 
         tapRow(list.recyclerView, 0, R.id.noteplan_view_del_button);

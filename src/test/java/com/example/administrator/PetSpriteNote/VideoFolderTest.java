@@ -163,8 +163,18 @@ public class VideoFolderTest extends AppTestCase {
 
         list = openMenu(home, 4, NoteVideofolderView.class);
         list.findViewById(R.id.imagefolder_view_edit_button1).performClick();
-        assertEquals(1, next(list, NoteVideofolderViewEdit.class).getIntent().getIntExtra("extra_data", -1));
+        NoteVideofolderViewEdit second = next(list, NoteVideofolderViewEdit.class);
+        assertEquals(1, second.getIntent().getIntExtra("extra_data", -1));
         assertEquals(2, LitePal.findAll(Cnvideofolder.class).get(1).note_ID);
+        second.onBackPressed();
+        back(second, list);
+
+        tapRow(list.findViewById(R.id.nimagefolder_view_recycler), 0, R.id.noteplan_view_del_button);
+        confirm();
+        list.onBackPressed();
+        back(list, home);
+        assertEquals("the folder made beside another still counts", "视频收纳：1条", text(home, R.id.main_tile_text6));
+        assertEquals("合计：1条", text(openMenu(home, 4, NoteVideofolderView.class), R.id.catalog_grid_text3));
     }
 
     /**

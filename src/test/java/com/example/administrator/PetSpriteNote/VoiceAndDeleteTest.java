@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.administrator.PetSpriteNote.main.MyMainView;
 import com.example.administrator.PetSpriteNote.main.NoteCatalogView;
 import com.example.administrator.PetSpriteNote.main.NoteditViewAText;
 import com.example.administrator.PetSpriteNote.main.NoteditViewCVoise;
@@ -129,7 +130,8 @@ public class VoiceAndDeleteTest extends AppTestCase {
     public void theLastNoteIsClearedAndKeptForTheNextNewNote() {
         master(1, 1);
         note(1, 0, "唯一一条");
-        catalog = openMenu(home(), 1, NoteCatalogView.class);
+        MyMainView home = home();
+        catalog = openMenu(home, 1, NoteCatalogView.class);
         RecyclerView list = catalog.findViewById(R.id.catalog_recycler);
 
         tapRow(list, 0, R.id.notecatalog_view_del_button);
@@ -146,6 +148,17 @@ public class VoiceAndDeleteTest extends AppTestCase {
         assertEquals("the cleared note is reused", 1, notes.size());
         assertTrue(notes.get(0).isupdate);
         assertEquals("合计：1条", text(catalog, R.id.catalog_grid_text5));
+
+        started(catalog, null);
+        catalog.findViewById(R.id.catalog_view_edit_button1).performClick();
+        started(catalog, null);
+        tapRow(list, 0, R.id.notecatalog_view_del_button);
+        confirm();
+        assertEquals("合计：1条", text(catalog, R.id.catalog_grid_text5));
+        catalog.findViewById(R.id.tileButton).performClick();
+        back(catalog, home);
+        assertEquals("the note made beside another still counts", "笔记合计：1条", text(home, R.id.main_tile_text3));
+        assertEquals("合计：1条", text(openMenu(home, 1, NoteCatalogView.class), R.id.catalog_grid_text5));
     }
 
     /** The saved state of a user who has used the app before: the pet's level and the notes counted last time. */

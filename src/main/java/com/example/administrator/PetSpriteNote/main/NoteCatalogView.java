@@ -255,6 +255,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
             default:
                 break;
         }
+        newcnote.isupdate = cord > 0;//建在已有笔记旁时算作真实笔记，空列表的占位笔记除外
         newcnote.save();//保存笔记
         //建立笔记本
         if (newcnote.isSaved()) {//保存笔记

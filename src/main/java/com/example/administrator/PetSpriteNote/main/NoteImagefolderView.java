@@ -196,6 +196,7 @@ public class NoteImagefolderView extends Activity implements View.OnClickListene
         // The new entry's number is list size + 1, so with 3 entries the new one gets 4.
         int nsize = cnoteList.size();
         Cnimagefolder extra_notes=new Cnimagefolder(nsize+1);
+        extra_notes.isupdate=nsize>0;//建在已有条目旁时算作真实条目，空列表的占位条目除外
         extra_notes.save();
         boolean issuccess=extra_notes.isSaved();
         // The entry is added only if the save succeeded; otherwise the returned index points at

@@ -175,6 +175,7 @@ public class NoteVideofolderView extends Activity implements View.OnClickListene
     {
         int nsize = cnoteList.size();
         Cnvideofolder extra_notes=new Cnvideofolder(nsize+1);//编号为列表长度+1
+        extra_notes.isupdate=nsize>0;//建在已有条目旁时算作真实条目，空列表的占位条目除外
         extra_notes.save();
         boolean issuccess=extra_notes.isSaved();
         if(issuccess)

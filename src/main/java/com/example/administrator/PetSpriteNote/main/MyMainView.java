@@ -178,15 +178,16 @@ public class MyMainView extends Activity implements View.OnClickListener {
 
     /**
      * Polling loop on a plain thread. It runs while ConstantEngine.threadFlag is true; the flag is
-     * not cleared in this class. Each pass handles menu taps, asks the handler to redraw the plan
-     * countdown (message 0), steps the level check counter, and advances the level animation.
+     * not cleared in this class. Each pass handles menu taps (on the UI thread, since starting a
+     * screen walks the views), asks the handler to redraw the plan countdown (message 0), steps
+     * the level check counter, and advances the level animation.
      */
     public void ThreadRun(){
 
         new Thread(){
             public void run(){
                 while(ConstantEngine.threadFlag){
-                    checkCnoteList();
+                    runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});//打开界面时会遍历视图，须在UI线程
                     handler.sendEmptyMessage(0);
                     // At 40 ms per pass, 30 passes is about 1.2 s after start or after a reset
                     // before the level rules run.
@@ -949,8 +950,8 @@ public class MyMainView extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Runs on the loop thread. Each tapped menu item sets isedit, which is cleared here so the
-     * screen opens once per tap. Each request code selects a branch in onActivityResult; codes 15,
+     * Posted by the loop thread to the UI thread. Each tapped menu item sets isedit, which is
+     * cleared here so the screen opens once per tap. Each request code selects a branch in onActivityResult; codes 15,
      * 19, 24 and 25 fall to default.
      */
     private void checkCnoteList(){

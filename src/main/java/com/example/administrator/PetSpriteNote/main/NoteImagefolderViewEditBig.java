@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import com.example.administrator.PetSpriteNote.R;
 import com.example.administrator.PetSpriteNote.assist.CalculateUtil;
@@ -39,7 +36,6 @@ import com.example.administrator.PetSpriteNote.master.Cnimagefolderedit;
 import com.example.administrator.PetSpriteNote.master.Mastermenu;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,14 +47,13 @@ public class NoteImagefolderViewEditBig extends Activity implements View.OnClick
     public List<Mastermenu> masternotes =new ArrayList<Mastermenu>();
     private List<Cnimagefolderedit> cnoteList = new ArrayList<Cnimagefolderedit>();
     public Cnimagefolder extra_note=null;//有关note的信息
-    private int extra_data = 1,extra_dataID=1;
+    private int extra_data = 1;
     public MyHandler handler;
     private GestureDetector gestureDetector;//手势识别
     private boolean isclosethread = false;//线程停止
 
     private ScaleAnimation scaleAnimation;
     private LayoutAnimationController loc;
-    private Uri imageUri;
 
     public String[] nimagepath=null;
     public String[] nimagemini=null;
@@ -234,18 +229,6 @@ public class NoteImagefolderViewEditBig extends Activity implements View.OnClick
         cnoteList.add(cnli);
         return cnoteList.size() - 1;
     }
-    // 是否存在文件数据
-    public boolean isExistFileData(String path) {
-        try {
-            File file = new File(getExternalFilesDir(null), path);
-            if (file.exists())
-                return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return false;
-    }
     //初始化便签信息
     private void initPlanMenu() {
         //决定显示背景图片
@@ -267,7 +250,7 @@ public class NoteImagefolderViewEditBig extends Activity implements View.OnClick
                 cnoteList.get(i).note_imagepath =  nimagepath[i];
                 cnoteList.get(i).note_imagemini =  nimagemini[i];
                 cnoteList.get(i).degree = Integer.parseInt(nimagedegree[i]);
-                cnoteList.get(i).bitmap = getBmp(cnoteList.get(i).note_imagemini,cnoteList.get(i).degree);
+                cnoteList.get(i).bitmap = getBmp(cnoteList.get(i).note_imagemini);
                 cnoteList.get(i).isupdate = true;
                 cnoteList.get(i).issavebit = true;
             }
@@ -375,48 +358,11 @@ public class NoteImagefolderViewEditBig extends Activity implements View.OnClick
         // Expects a "bundle" extra holding a serialized Cnimagefolder.
         extra_note = (Cnimagefolder) bundle.getSerializable("extra_note");
         extra_data = intent.getIntExtra("extra_data", extra_data);
-        extra_dataID = intent.getIntExtra("extra_dataID", extra_dataID);
     }
-    //用FileProvider获取data路径
-    private Uri getUri(String imagepath) { //通过FileProvider通道重建图像的路径
-        File outputImage = new File(getExternalFilesDir(null), imagepath);
-        try {
-            if (outputImage.exists()) {
-            } else {
-                outputImage.createNewFile();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        if (Build.VERSION.SDK_INT < 24) {
-            imageUri = Uri.fromFile(outputImage);
-        } else {
-            imageUri = FileProvider.getUriForFile(NoteImagefolderViewEditBig.this, "com.example.administrator.PetSpriteNote.main.fileprovider", outputImage);
-        }
-        return imageUri;
-
-    }
-    //设置bit
-    private Bitmap getBmp(String pth,int degree)  {  //当本地文件在时，创建并更新
-        Bitmap bitmap = null;
-        if (isExistFileData(pth)){
-            try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(getUri(pth)));
-                if(bitmap!=null){
-                    // The saved copy is already rotated by the editor, so it is turned by 0 here.
-                    Matrix matrix = new Matrix();
-                    matrix.postRotate(0);
-                    try {
-                        bitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-                    }catch (OutOfMemoryError e){
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
-        }
-        return bitmap;
+    //读取收纳夹保存的图片副本，编辑界面保存时已按角度转正；文件不在或无法解码时为null
+    private Bitmap getBmp(String pth) {
+        File file = new File(getExternalFilesDir(null), pth);
+        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
     }
 //##移动和变幻BIT图片==============================================================================
     //向左移动

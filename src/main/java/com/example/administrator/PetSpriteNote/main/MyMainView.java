@@ -951,8 +951,8 @@ public class MyMainView extends Activity implements View.OnClickListener {
 
     /**
      * Posted by the loop thread to the UI thread. Each tapped menu item sets isedit, which is
-     * cleared here so the screen opens once per tap. Each request code selects a branch in onActivityResult; codes 15,
-     * 19, 24 and 25 fall to default.
+     * cleared here so the screen opens once per tap. Each request code selects a branch in
+     * onActivityResult; codes 15, 19, 24 and 25 fall to default.
      */
     private void checkCnoteList(){
 

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -61,16 +62,29 @@ public class PlanTest extends AppTestCase {
         assertEquals("行程说明:去机场", rowText(plans.findViewById(R.id.noteplan_recycler), 1, R.id.main_menu_text1));
         assertEquals("——未出行", rowText(plans.findViewById(R.id.noteplan_recycler), 1, R.id.main_menu_text3));
 
+        // A refresh the worker queued just before 新建 is tapped must not re-sort the list under the new plan.
+        Calendar later = (Calendar) tomorrow.clone();
+        later.add(Calendar.DATE, 1);
+        ((Handler) plans.handler).sendEmptyMessage(0);
+        plans.findViewById(R.id.plan_view_edit_button1).performClick();
+        save(plans, later, 12, 0, "看电影");
+        String[] texts = {"买票", "去机场", "看电影"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals("行程说明:" + texts[i], rowText(plans.findViewById(R.id.noteplan_recycler), i, R.id.main_menu_text1));
+            assertEquals(texts[i], LitePal.where("planID = ?", Integer.toString(i + 1)).find(Cplan.class).get(0).plantext);
+        }
+        assertEquals(3, LitePal.findAll(Cplan.class).size());
+
         tapRow(plans.findViewById(R.id.noteplan_recycler), 0, R.id.noteplan_view_del_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         run(100);
         assertEquals("行程说明:去机场", rowText(plans.findViewById(R.id.noteplan_recycler), 0, R.id.main_menu_text1));
-        assertEquals("合计：1条", text(plans, R.id.catalog_grid_text3));
-        assertEquals(1, LitePal.findAll(Cplan.class).size());
+        assertEquals("合计：2条", text(plans, R.id.catalog_grid_text3));
+        assertEquals(2, LitePal.findAll(Cplan.class).size());
 
         plans.findViewById(R.id.tileButton).performClick();
         back(plans, home);
-        assertEquals("行程规划：1条", text(home, R.id.main_tile_text4));
+        assertEquals("行程规划：2条", text(home, R.id.main_tile_text4));
         until("the home countdown", () -> text(home, R.id.main_tile_text8).startsWith("距最近行程还有："));
     }
 
@@ -158,6 +172,11 @@ public class PlanTest extends AppTestCase {
     private static void edit(NotePlanView plans, Calendar day, int hour, int minute, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         plans.findViewById(R.id.plan_view_edit_button1).performClick();
+        save(plans, day, hour, minute, text);
+    }
+
+    /** Sets the date, time and text on the edit screen that the list has opened, and saves. */
+    private static void save(NotePlanView plans, Calendar day, int hour, int minute, String text) {
         NotePlanViewEdit edit = next(plans, NotePlanViewEdit.class);
         ((DatePicker) edit.findViewById(R.id.plan_edit_date)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         ((TimePicker) edit.findViewById(R.id.plan_edit_time)).setHour(hour);

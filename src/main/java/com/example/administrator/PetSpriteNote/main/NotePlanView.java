@@ -60,9 +60,11 @@ public class NotePlanView extends Activity implements View.OnClickListener
 		{
 			super.handleMessage(msg);
 			// The handler holds the activity weakly; once it has been collected, pending messages
-			// are dropped instead of touching dead views.
+			// are dropped instead of touching dead views. While the background work is paused
+			// (isclosethread, the edit screen is open) they are dropped too, so a queued refresh
+			// cannot re-sort the list under the plan being edited.
 			NotePlanView activity = mactivity.get();
-			if (activity == null)
+			if (activity == null || activity.isclosethread)
 			{
 				return;
 			} else

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.administrator.PetSpriteNote.init.ConstantEngine;
@@ -122,6 +123,14 @@ public abstract class AppTestCase {
         assertNotNull(intent.toString(), intent.getComponent());
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Destroys a screen, as the device does once it is left or turned, and waits for its threads to end. */
+    protected static void destroy(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        String prefix = screen.getClass().getName() + "$";
+        until("the threads of " + prefix + " to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(prefix)));
     }
 
     /** Hands the result that a finished screen set back to the screen that started it. */

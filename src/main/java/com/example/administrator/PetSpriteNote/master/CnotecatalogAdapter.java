@@ -67,6 +67,7 @@ public class CnotecatalogAdapter extends RecyclerView.Adapter<CnotecatalogAdapte
             @Override
             public void onClick(View v) {
                 int position=holder.getAdapterPosition();
+                if(position==RecyclerView.NO_POSITION) return;
                 Cnote mnote=mCnoteList.get(position);
                 switch (v.getId()){
                     case R.id.catalog_view_recycler:
@@ -84,6 +85,7 @@ public class CnotecatalogAdapter extends RecyclerView.Adapter<CnotecatalogAdapte
             @Override
             public void onClick(View v) {
                 int position=holder.getAdapterPosition();
+                if(position==RecyclerView.NO_POSITION) return;
                 Cnote mnote=mCnoteList.get(position);
                 switch (v.getId()){
                     case R.id.notecatalog_view_del_button:

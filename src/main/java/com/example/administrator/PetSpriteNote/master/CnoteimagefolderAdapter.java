@@ -70,9 +70,10 @@ public class CnoteimagefolderAdapter extends RecyclerView.Adapter<Cnoteimagefold
             @Override
             public void onClick(View v)
             {
-                // getAdapterPosition can be NO_POSITION (-1) while the row is being removed, in
-                // which case get throws.
+                // getAdapterPosition can be NO_POSITION (-1) while the row is being removed; such a
+                // tap is ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Cnimagefolder menu = mCnoteList.get(position);
                 switch (v.getId())
                 {
@@ -91,6 +92,7 @@ public class CnoteimagefolderAdapter extends RecyclerView.Adapter<Cnoteimagefold
             public void onClick(View v)
             {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Cnimagefolder menu = mCnoteList.get(position);
                 Context mContext= v.getContext();
                 switch (v.getId())

@@ -69,9 +69,9 @@ public class CnoteimagefoldereditAdapter extends RecyclerView.Adapter<Cnoteimage
             @Override
             public void onClick(View v)
             {
-                // A row being animated out can report NO_POSITION (-1), which would make get
-                // throw.
+                // A row being animated out can report NO_POSITION (-1); such a tap is ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Cnimagefolderedit menu = mCnoteList.get(position);
                 Context mContext = v.getContext();
                 switch (v.getId())
@@ -91,6 +91,7 @@ public class CnoteimagefoldereditAdapter extends RecyclerView.Adapter<Cnoteimage
             public void onClick(View v)
             {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Cnimagefolderedit menu = mCnoteList.get(position);
                 Context mContext= v.getContext();
                 switch (v.getId())

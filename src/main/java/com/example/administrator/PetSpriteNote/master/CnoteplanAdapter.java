@@ -71,6 +71,7 @@ public class CnoteplanAdapter extends RecyclerView.Adapter<CnoteplanAdapter.View
                 // The position is read when the click happens, because a recycled holder may now
                 // show a different plan.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Cplan cplan = mCnoteList.get(position);
                 if (v.getId() == R.id.noteplan_recycler_layout) {
                     // This only marks the plan as being edited. The list is not refreshed here.
@@ -86,6 +87,7 @@ public class CnoteplanAdapter extends RecyclerView.Adapter<CnoteplanAdapter.View
                 // row's position at the moment the dialog opened, not at the moment of
                 // confirmation.
                 final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Cplan cplan = mCnoteList.get(position);
                 final Context context=v.getContext();
                 if(v.getId() == R.id.noteplan_view_del_button){

@@ -65,6 +65,7 @@ public class CnotevideofolderAdapter extends  RecyclerView.Adapter<Cnotevideofol
                 // The position is read at click time, not captured at bind time, because rows
                 // shift after removals and notifyItemRangeChanged.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Cnvideofolder cnv= mCnoteList.get(position);
                 switch (v.getId()) {
                     case R.id.noteplan_recycler_layout:
@@ -82,6 +83,7 @@ public class CnotevideofolderAdapter extends  RecyclerView.Adapter<Cnotevideofol
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Cnvideofolder cnv= mCnoteList.get(position);
                 Context context=v.getContext();
                 switch (v.getId()) {

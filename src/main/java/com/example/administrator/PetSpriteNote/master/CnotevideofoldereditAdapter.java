@@ -61,6 +61,7 @@ public class CnotevideofoldereditAdapter extends RecyclerView.Adapter<Cnotevideo
                 // The position is read at click time because IDs and positions shift after
                 // removals.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Cnvideofolderedit cni= mCnoteList.get(position);
                 Context context=v.getContext();
                 switch (v.getId()) {
@@ -78,6 +79,7 @@ public class CnotevideofoldereditAdapter extends RecyclerView.Adapter<Cnotevideo
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Cnvideofolderedit cni= mCnoteList.get(position);
                 Context context=v.getContext();
                 switch (v.getId()) {

@@ -22,7 +22,7 @@ public class Cnimagefolderedit extends LitePalSupport implements Serializable {
      * A Bitmap field holds pixel memory for as long as this object is alive, so it is set back to
      * null in clearfolder.
      */
-    public Bitmap bitmap=null;//尽量不要用，内存会报错
+    public transient Bitmap bitmap=null;//尽量不要用，内存会报错
     //构造函数，记录编号
     public Cnimagefolderedit(int note_id){
         // Only the number is set here; every other field keeps its declared default.

@@ -21,7 +21,7 @@ public class Cnvideofolderedit extends LitePalSupport implements Serializable {
     public boolean isupdate=false;
     public boolean issavebit=false;
     public boolean isloadbmp=false;
-    public Bitmap bitmap=null;
+    public transient Bitmap bitmap=null;
 
     public Cnvideofolderedit(int id) {
         note_ID = id;

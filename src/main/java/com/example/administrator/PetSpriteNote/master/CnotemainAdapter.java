@@ -84,7 +84,7 @@ public class CnotemainAdapter extends RecyclerView.Adapter<CnotemainAdapter.View
         // is, so a recycled view keeps whatever the previous entry wrote into it.
         switch (cmainmenumap.menu_ID) {
 
-            // This branch sets no background, unlike cases 2 to 7.
+            // Sets bk1, the layout's own background, so a recycled row drops another entry's.
             case 1:
                 holder.menuxuhao= (TextView) holder.menuView.findViewById(R.id.menu_recycler_text1);
                 holder.menutile= (TextView) holder.menuView.findViewById(R.id.main_menu_text1);
@@ -96,6 +96,7 @@ public class CnotemainAdapter extends RecyclerView.Adapter<CnotemainAdapter.View
                 holder.menuxuhao.setText(Integer.toString(cmainmenumap.menu_ID)+".");
                 holder.menumessage.setText("随身笔记，随手拍照片、视频、录音");
                 holder.menuimage.setImageResource(R.drawable.main_button_biao1);
+                holder.menubt.setBackgroundResource(R.drawable.main_recycler_bk1);
                 break;
             case 2:
                 holder.menuxuhao= (TextView) holder.menuView.findViewById(R.id.menu_recycler_text1);

@@ -44,6 +44,7 @@ public class MyPlanService extends Service {
 	 */
 	public Cplan tempplan=new Cplan(0);
 	public long timeup=0;
+	private volatile boolean isdestroyed=false;//服务销毁后轮询结束
 	
 	//通知相关
 	public MyHandler handler;
@@ -73,6 +74,7 @@ public class MyPlanService extends Service {
 	}
 	@Override
 	public void onDestroy() {
+		isdestroyed=true;
 		super.onDestroy();
 	}
 	//1.初始化数据库
@@ -92,9 +94,9 @@ public class MyPlanService extends Service {
 	public void ThreadRun(){
 		new Thread(){
 			public void run(){
-				// Polls every 200 ms while ConstantEngine.threadFlag stays true; the flag is never
-				// cleared in this class.
-				while (ConstantEngine.threadFlag){
+				// Polls every 200 ms while ConstantEngine.threadFlag stays true, until this service
+				// is destroyed.
+				while (ConstantEngine.threadFlag&&!isdestroyed){
 					checkplannotification();
 					try{sleep(200);}catch(InterruptedException e){e.printStackTrace();}
 				}

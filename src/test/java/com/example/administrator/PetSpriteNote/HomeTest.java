@@ -44,6 +44,7 @@ public class HomeTest extends AppTestCase {
         catalog.findViewById(R.id.catalog_view_edit_button1).performClick();
         catalog.findViewById(R.id.catalog_view_edit_button2).performClick();
         back(catalog, home);
+        destroy(catalog);
 
         assertEquals("笔记合计：1条", text(home, R.id.main_tile_text3));
         assertEquals("行程规划：0条", text(home, R.id.main_tile_text4));
@@ -52,6 +53,7 @@ public class HomeTest extends AppTestCase {
         until("the level check", () -> settled(home));
         assertEquals("the first content raises the level", 2, saved().petsprite_level);
         assertEquals(1, saved().notenum);
+        destroy(home);
     }
 
     @Test

@@ -84,6 +84,7 @@ public class PlanTest extends AppTestCase {
 
         plans.findViewById(R.id.tileButton).performClick();
         back(plans, home);
+        destroy(plans);
         assertEquals("行程规划：2条", text(home, R.id.main_tile_text4));
         until("the home countdown", () -> text(home, R.id.main_tile_text8).startsWith("距最近行程还有："));
     }
@@ -131,6 +132,10 @@ public class PlanTest extends AppTestCase {
                 + "日" + soon.get(Calendar.HOUR_OF_DAY) + "点" + soon.get(Calendar.MINUTE) + "分",
                 reminder.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("(序号：2)马上出发", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        service.onDestroy();
+        until("the service's poller to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(MyPlanService.class.getName() + "$")));
     }
 
     /** States: 0 passed, 1 the nearest to come, 2 to come, 3 to come today, 4 passed today. */

@@ -42,6 +42,7 @@ public class StartTest extends AppTestCase {
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.login_button1).performClick();
         assertTrue(start.isFinishing());
+        destroy(start);
     }
 
     @Test

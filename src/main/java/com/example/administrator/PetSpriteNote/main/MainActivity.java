@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				while (ConstantEngine.threadFlag) {
+				while (ConstantEngine.threadFlag && !isDestroyed()) {
 					// While the first-use dialog is open, this loop only sleeps; tapping agree
 					// clears isfirstlogin and lets the countdown go on.
 					if(!isfirstlogin) {

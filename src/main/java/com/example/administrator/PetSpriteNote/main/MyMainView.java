@@ -177,8 +177,8 @@ public class MyMainView extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Polling loop on a plain thread. It runs while ConstantEngine.threadFlag is true; the flag is
-     * not cleared in this class. Each pass handles menu taps (on the UI thread, since starting a
+     * Polling loop on a plain thread. It runs while ConstantEngine.threadFlag is true and ends once
+     * this activity is destroyed. Each pass handles menu taps (on the UI thread, since starting a
      * screen walks the views), asks the handler to redraw the plan countdown (message 0), steps
      * the level check counter, and advances the level animation.
      */
@@ -186,7 +186,7 @@ public class MyMainView extends Activity implements View.OnClickListener {
 
         new Thread(){
             public void run(){
-                while(ConstantEngine.threadFlag){
+                while(ConstantEngine.threadFlag&&!isDestroyed()){
                     runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});//打开界面时会遍历视图，须在UI线程
                     handler.sendEmptyMessage(0);
                     // At 40 ms per pass, 30 passes is about 1.2 s after start or after a reset

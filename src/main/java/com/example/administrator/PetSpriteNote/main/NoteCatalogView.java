@@ -191,13 +191,12 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
         {
             @Override
             public void run() {
-                // The loop runs until ConstantEngine.threadFlag turns false; nothing in this class
-                // clears it, so the thread keeps polling every 200 ms after this activity
-                // finishes.
-                while (ConstantEngine.threadFlag) {
-                    // This runs off the UI thread and reads and writes cnoteList and its isedit
-                    // flags while the UI thread may also be changing the list.
-                    checkCnoteList();
+                // Polls every 200 ms until ConstantEngine.threadFlag turns false or this activity
+                // is destroyed.
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
+                    // The check reads cnoteList and starts the editor, so it runs on the UI thread,
+                    // which also changes the list.
+                    runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});
                         try {
                             Thread.sleep(200);
                             } catch (InterruptedException e) {

@@ -190,15 +190,15 @@ public class NotePlanView extends Activity implements View.OnClickListener
 		{
 			public void run()
 			{
-				// Loops until the shared flag is cleared, every 200 ms; while the edit screen is
-				// open, isclosethread only skips the work, it does not end the loop.
-				while (ConstantEngine.threadFlag)  //判断线程标志
+				// Loops every 200 ms until the shared flag is cleared or this activity is destroyed;
+				// while the edit screen is open, isclosethread only skips the work.
+				while (ConstantEngine.threadFlag && !isDestroyed())  //判断线程标志
 				{
 					if (!isclosethread)
 					{
-						// Runs on the worker thread and reads the same list the UI thread sorts
-						// and rewrites, with no locking between them.
-						checkCnoteList();        //子线程 逻辑处理
+						// Runs on the UI thread, which sorts and rewrites the same list, and it
+						// starts the edit screen.
+						runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});        //UI线程 逻辑处理
 						// The countdown refresh always happens on the handler's looper, not on
 						// this thread, because views may only be touched there.
 						handler.sendEmptyMessage(0);   //发送消息

@@ -125,6 +125,7 @@ public class PlanTest extends AppTestCase {
 
         run(1000);
         assertNull("nothing before it is due", shadowOf(manager).getNotification(1));
+        sleep(4000); // the main thread is busy as the plan comes due: the polls meanwhile must queue one reminder
         until("the reminder", () -> shadowOf(manager).getNotification(1) != null);
         Notification reminder = shadowOf(manager).getNotification(1);
         assertEquals("1", reminder.getChannelId());

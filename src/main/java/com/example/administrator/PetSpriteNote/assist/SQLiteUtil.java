@@ -20,7 +20,7 @@ public class SQLiteUtil {
             // CREATE_IF_NECESSARY makes the file on first use; a failure is only printed and
             // leaves sld as it was.
             sld = SQLiteDatabase.openDatabase(
-                    "/data/data/com.example.administrator.PetSpriteWeather.assist/perspritenotedb",
+                    "/data/data/com.example.administrator.PetSpriteNote/perspritenotedb",
                     null,
                     SQLiteDatabase.CREATE_IF_NECESSARY
             );
@@ -227,7 +227,7 @@ public class SQLiteUtil {
         if(age!=null) {
             age.toString();
         }
-        insertSql="insert into note values("
+        insertSql="insert into notes(noteID,week,year,month,day,notetext) values("
                 + cmnote.note_ID +","+ cmnote.note_week+","+cmnote.note_year+","+cmnote.note_month+","+cmnote.note_day+",'"+name+"');";
         insert(insertSql);
     }

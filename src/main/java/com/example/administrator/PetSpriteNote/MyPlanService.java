@@ -103,7 +103,7 @@ public class MyPlanService extends Service {
 			}
 		}.start();
 	}
-	private void checkplannotification(){
+	private synchronized void checkplannotification(){
 		for(int i=0;i<tempplans.size();i++){
 			// Only the single plan marked 1 by checkplan is watched.
 			if(tempplans.get(i).m_state==1){
@@ -121,7 +121,7 @@ public class MyPlanService extends Service {
 	 * earliest future plan to 1 and copies it into tempplan. Returns false when no future plan
 	 * exists.
 	 */
-	private boolean checkplan(){
+	private synchronized boolean checkplan(){
 		long timewait=0;
 		long currenttime=System.currentTimeMillis();
 		if(tempplans.size()>0){

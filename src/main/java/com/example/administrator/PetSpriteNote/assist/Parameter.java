@@ -5,8 +5,9 @@ public class Parameter {
     public float valuex,valuey;
     public int ispushcunt;
     public boolean isdoubleclick;
-    public boolean isTime;
-    public int Timecount;
+    public volatile boolean isTime;
+    public volatile int Timecount;
+    private volatile Thread counter;//正在倒计时的线程
     public Parameter(int parameter,int attribute,int value)	{
         this.parameter=parameter;
         this.attribute=attribute;
@@ -25,11 +26,11 @@ public class Parameter {
     public boolean CountTimeStart(int time){
         isTime = false;
         Timecount = time;
-        new Thread(){
+        counter = new Thread(){
             public void run() {
                 // The loop ends once the count reaches zero, so a time of zero or less finishes
-                // after the first pass.
-                while(!isTime) {
+                // after the first pass, or once a later call has started its own countdown.
+                while(!isTime && counter == this) {
                     if(Timecount > 0)
                         Timecount -= 1;
                     if(Timecount <= 0) {
@@ -43,7 +44,8 @@ public class Parameter {
                     }
                 }
             }
-        }.start();
+        };
+        counter.start();
         return isTime;
     }
 }

@@ -233,14 +233,15 @@ public class MainActivity extends Activity {
 		agree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Dismissal is not called here; clearing the flag only lets the worker loop go
-				// ahead.
+				// Closes the dialog; clearing the flag lets the worker loop go ahead.
+				adlgDialog.dismiss();
 				isfirstlogin = false;
 			}
 		});
 		nparty.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				adlgDialog.dismiss();
 				finish();
 			}
 		});

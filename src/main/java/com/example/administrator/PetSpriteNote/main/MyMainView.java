@@ -223,9 +223,10 @@ public class MyMainView extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected synchronized void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every return from a child screen reloads the lists from the database and recounts,
-        // whether or not the child changed data.
+        // whether or not the child changed data. It holds the same lock as the loop thread's level
+        // check, so neither sees the other's half-done edits of the master record.
         initBase();
         initMastermenu();
         switch (requestCode) {
@@ -644,7 +645,7 @@ public class MyMainView extends Activity implements View.OnClickListener {
      * per day after enough logins that day: more than 3, 6, 10 or 20 at levels 1–4. Level goes
      * down after a long gap: 3 or more days at levels 2–3, 2 or more days at levels 4–5.
      */
-    private void checkMastermenu(){
+    private synchronized void checkMastermenu(){
         //更新精灵等级条件
         long currentTimeInMillis = System.currentTimeMillis();
         long between = (currentTimeInMillis - loginTimeInMillis) ;//得到两者的毫秒数

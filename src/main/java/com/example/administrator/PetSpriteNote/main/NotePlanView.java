@@ -43,7 +43,7 @@ public class NotePlanView extends Activity implements View.OnClickListener
 	public Cplan extra_note = null;   //传送行程数据
 	private int extra_data = 1;   //传送数据
 	public int plannum = 0;     //行程记录总数
-	private boolean isclosethread = false;
+	private volatile boolean isclosethread = false;
 
 	//Handler 内部类
 	static class MyHandler extends Handler
@@ -77,6 +77,8 @@ public class NotePlanView extends Activity implements View.OnClickListener
 					activity.checkplan();
 					//剩余时间显示格式：X天X小时X分钟X秒
 					planstatus.setText("没有需要出行的行程");
+					//显示最近行程
+					activity.checkzuijinplan();
 					//处理消息
 					for (int i = 0; i < activity.cnoteList.size(); i++)
 					{
@@ -116,8 +118,6 @@ public class NotePlanView extends Activity implements View.OnClickListener
 										planstatus.setText(Long.toString(timed) + "小时" + Long.toString(timem) + "分钟" + Long.toString(timesec) + "秒");
 								} else
 									planstatus.setText(Long.toString(timer) + "天" + Long.toString(timed) + "小时" + Long.toString(timem) + "分钟" + Long.toString(timesec) + "秒");
-								//显示最近行程
-								activity.checkzuijinplan();
 							}
 						}
 					}

@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				while (ConstantEngine.threadFlag) {
+				while (ConstantEngine.threadFlag && !isDestroyed()) {
 					// While the first-use dialog is open, this loop only sleeps; tapping agree
 					// clears isfirstlogin and lets the countdown go on.
 					if(!isfirstlogin) {
@@ -233,14 +233,15 @@ public class MainActivity extends Activity {
 		agree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Dismissal is not called here; clearing the flag only lets the worker loop go
-				// ahead.
+				// Closes the dialog; clearing the flag lets the worker loop go ahead.
+				adlgDialog.dismiss();
 				isfirstlogin = false;
 			}
 		});
 		nparty.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				adlgDialog.dismiss();
 				finish();
 			}
 		});

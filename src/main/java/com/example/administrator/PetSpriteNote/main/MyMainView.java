@@ -177,8 +177,8 @@ public class MyMainView extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Polling loop on a plain thread. It runs while ConstantEngine.threadFlag is true; the flag is
-     * not cleared in this class. Each pass handles menu taps (on the UI thread, since starting a
+     * Polling loop on a plain thread. It runs while ConstantEngine.threadFlag is true and ends once
+     * this activity is destroyed. Each pass handles menu taps (on the UI thread, since starting a
      * screen walks the views), asks the handler to redraw the plan countdown (message 0), steps
      * the level check counter, and advances the level animation.
      */
@@ -186,7 +186,7 @@ public class MyMainView extends Activity implements View.OnClickListener {
 
         new Thread(){
             public void run(){
-                while(ConstantEngine.threadFlag){
+                while(ConstantEngine.threadFlag&&!isDestroyed()){
                     runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});//打开界面时会遍历视图，须在UI线程
                     handler.sendEmptyMessage(0);
                     // At 40 ms per pass, 30 passes is about 1.2 s after start or after a reset
@@ -223,9 +223,10 @@ public class MyMainView extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected synchronized void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every return from a child screen reloads the lists from the database and recounts,
-        // whether or not the child changed data.
+        // whether or not the child changed data. It holds the same lock as the loop thread's level
+        // check, so neither sees the other's half-done edits of the master record.
         initBase();
         initMastermenu();
         switch (requestCode) {
@@ -644,7 +645,7 @@ public class MyMainView extends Activity implements View.OnClickListener {
      * per day after enough logins that day: more than 3, 6, 10 or 20 at levels 1–4. Level goes
      * down after a long gap: 3 or more days at levels 2–3, 2 or more days at levels 4–5.
      */
-    private void checkMastermenu(){
+    private synchronized void checkMastermenu(){
         //更新精灵等级条件
         long currentTimeInMillis = System.currentTimeMillis();
         long between = (currentTimeInMillis - loginTimeInMillis) ;//得到两者的毫秒数

@@ -43,7 +43,7 @@ public class NotePlanView extends Activity implements View.OnClickListener
 	public Cplan extra_note = null;   //传送行程数据
 	private int extra_data = 1;   //传送数据
 	public int plannum = 0;     //行程记录总数
-	private boolean isclosethread = false;
+	private volatile boolean isclosethread = false;
 
 	//Handler 内部类
 	static class MyHandler extends Handler
@@ -77,6 +77,8 @@ public class NotePlanView extends Activity implements View.OnClickListener
 					activity.checkplan();
 					//剩余时间显示格式：X天X小时X分钟X秒
 					planstatus.setText("没有需要出行的行程");
+					//显示最近行程
+					activity.checkzuijinplan();
 					//处理消息
 					for (int i = 0; i < activity.cnoteList.size(); i++)
 					{
@@ -116,8 +118,6 @@ public class NotePlanView extends Activity implements View.OnClickListener
 										planstatus.setText(Long.toString(timed) + "小时" + Long.toString(timem) + "分钟" + Long.toString(timesec) + "秒");
 								} else
 									planstatus.setText(Long.toString(timer) + "天" + Long.toString(timed) + "小时" + Long.toString(timem) + "分钟" + Long.toString(timesec) + "秒");
-								//显示最近行程
-								activity.checkzuijinplan();
 							}
 						}
 					}
@@ -190,15 +190,15 @@ public class NotePlanView extends Activity implements View.OnClickListener
 		{
 			public void run()
 			{
-				// Loops until the shared flag is cleared, every 200 ms; while the edit screen is
-				// open, isclosethread only skips the work, it does not end the loop.
-				while (ConstantEngine.threadFlag)  //判断线程标志
+				// Loops every 200 ms until the shared flag is cleared or this activity is destroyed;
+				// while the edit screen is open, isclosethread only skips the work.
+				while (ConstantEngine.threadFlag && !isDestroyed())  //判断线程标志
 				{
 					if (!isclosethread)
 					{
-						// Runs on the worker thread and reads the same list the UI thread sorts
-						// and rewrites, with no locking between them.
-						checkCnoteList();        //子线程 逻辑处理
+						// Runs on the UI thread, which sorts and rewrites the same list, and it
+						// starts the edit screen.
+						runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});        //UI线程 逻辑处理
 						// The countdown refresh always happens on the handler's looper, not on
 						// this thread, because views may only be touched there.
 						handler.sendEmptyMessage(0);   //发送消息

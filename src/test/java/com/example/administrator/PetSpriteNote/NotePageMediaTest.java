@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +19,10 @@ import com.example.administrator.PetSpriteNote.main.NoteditViewBImage;
 import com.example.administrator.PetSpriteNote.main.NoteditViewBimageBig;
 import com.example.administrator.PetSpriteNote.main.NoteditViewDVideo;
 import com.example.administrator.PetSpriteNote.main.NoteditViewDVideoBig;
+import com.example.administrator.PetSpriteNote.master.Cnote;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -31,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J5 and J7: a note's photo page and video page, each filled through the camera and shown large. */
 public class NotePageMediaTest extends AppTestCase {
+    /** The start of an MP4 file, as a camera records one. */
+    private static final byte[] CLIP = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+
     @Test
     public void photoPageTakesAPhotoAndShowsItLarge() {
         NoteditViewBImage photo = pageTwoOfNewNote(1, NoteditViewBImage.class);
@@ -51,7 +57,7 @@ public class NotePageMediaTest extends AppTestCase {
         NoteditViewDVideo video = pageTwoOfNewNote(3, NoteditViewDVideo.class);
 
         video.findViewById(R.id.edit_view_video_cam).performClick();
-        File clip = answerCamera(video, MediaStore.ACTION_VIDEO_CAPTURE, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File clip = answerCamera(video, MediaStore.ACTION_VIDEO_CAPTURE, CLIP);
         ImageView preview = video.findViewById(R.id.notedit_view_edit_image1);
         assertEquals(40, width(preview));
         assertEquals(View.VISIBLE, preview.getVisibility());
@@ -69,6 +75,30 @@ public class NotePageMediaTest extends AppTestCase {
         assertEquals(40, width(preview));
         video.findViewById(R.id.edit_view_video_fd).performClick();
         next(video, NoteditViewDVideoBig.class);
+    }
+
+    @Test
+    public void notesMadeAtTimesThatReadAlikeKeepTheirOwnVideos() {
+        home();
+        NoteditViewDVideo first = videoPage(1, 23);// 1:23 and 12:03 of one day both read "123"
+        first.findViewById(R.id.edit_view_video_cam).performClick();
+        answerCamera(first, MediaStore.ACTION_VIDEO_CAPTURE, CLIP);
+
+        NoteditViewDVideo second = videoPage(12, 3);
+        ImageView preview = second.findViewById(R.id.notedit_view_edit_image1);
+        assertEquals("the other note shows no frame of it", R.drawable.videobk, shadowOf(preview.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A video page 2 of a note made at this hour and minute, opened with the intent its text page sends. */
+    private static NoteditViewDVideo videoPage(int hour, int minute) {
+        Cnote note = new Cnote(1);
+        note.note_hour = hour;
+        note.note_minute = minute;
+        note.note_second = 0;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("extra_note", note);
+        Intent intent = new Intent().putExtra("extra_data", 2).putExtra("bundle", bundle);
+        return Robolectric.buildActivity(NoteditViewDVideo.class, intent).setup().get();
     }
 
     /** Makes a note whose page 2 has this type on the notes screen, and opens page 2 from its text page. */

@@ -198,9 +198,10 @@ public class VoiceAndDeleteTest extends AppTestCase {
         return note;
     }
 
-    /** The date and time part of the names of a note's files. */
+    /** The date and time part of the names of a note's files, each part after the year in two digits. */
     private static String stamp(Cnote note) {
-        return "" + note.note_year + note.note_month + note.note_day + note.note_hour + note.note_minute + note.note_second;
+        return String.format("%d%02d%02d%02d%02d%02d", note.note_year, note.note_month, note.note_day,
+                note.note_hour, note.note_minute, note.note_second);
     }
 
 }

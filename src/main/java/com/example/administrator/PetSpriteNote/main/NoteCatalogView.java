@@ -528,26 +528,15 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
         String notetag5;
         String notetag6;
         String notetag7;
-        // The file name base joins date and time parts with no padding, then the slot number 2 to
-        // 7, so a note from 2020-1-2 3:4:5 gives base 2020123452 for the first slot.
-        notetag2 = Integer.toString(note.note_year)+Integer.toString(note.note_month)+Integer.toString(note.note_day)+
-                Integer.toString(note.note_hour)+Integer.toString(note.note_minute)+
-                Integer.toString(note.note_second)+Integer.toString(2);
-        notetag3 =Integer.toString(note.note_year)+Integer.toString(note.note_month)+Integer.toString(note.note_day)+
-                Integer.toString(note.note_hour)+Integer.toString(note.note_minute)+
-                Integer.toString(note.note_second)+Integer.toString(3);
-        notetag4 =Integer.toString(note.note_year)+Integer.toString(note.note_month)+Integer.toString(note.note_day)+
-                Integer.toString(note.note_hour)+Integer.toString(note.note_minute)+
-                Integer.toString(note.note_second)+Integer.toString(4);
-        notetag5 =Integer.toString(note.note_year)+Integer.toString(note.note_month)+Integer.toString(note.note_day)+
-                Integer.toString(note.note_hour)+Integer.toString(note.note_minute)+
-                Integer.toString(note.note_second)+Integer.toString(5);
-        notetag6 =Integer.toString(note.note_year)+Integer.toString(note.note_month)+Integer.toString(note.note_day)+
-                Integer.toString(note.note_hour)+Integer.toString(note.note_minute)+
-                Integer.toString(note.note_second)+Integer.toString(6);
-        notetag7 =Integer.toString(note.note_year)+Integer.toString(note.note_month)+Integer.toString(note.note_day)+
-                Integer.toString(note.note_hour)+Integer.toString(note.note_minute)+
-                Integer.toString(note.note_second)+Integer.toString(7);
+        // The file name base joins date and time parts, each after the year padded to two digits,
+        // then the slot number 2 to 7, so a note from 2020-1-2 3:4:5 gives base 202001020304052
+        // for the first slot.
+        notetag2 = note.filetime()+Integer.toString(2);
+        notetag3 =note.filetime()+Integer.toString(3);
+        notetag4 =note.filetime()+Integer.toString(4);
+        notetag5 =note.filetime()+Integer.toString(5);
+        notetag6 =note.filetime()+Integer.toString(6);
+        notetag7 =note.filetime()+Integer.toString(7);
         // pag values 1, 2 and 3 choose photo .jpg, sound .aac and video .mp4; any other value
         // leaves a bare base name, which is still checked against the files.
         switch (note.pag1){

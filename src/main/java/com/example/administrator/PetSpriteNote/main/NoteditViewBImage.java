@@ -261,13 +261,10 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
         setmainbackground(item);
         if (extra_note != null)
             page_num = extra_note.page_num;
-        // The file name is built from the note's timestamp plus the page number, without zero
-        // padding. For example, 2020/1/12 3:4:5 on page 2 gives "photo2020112345" followed by
-        // "2.jpg". Different dates can therefore produce the same name.
-        filename="photo" + Integer.toString(extra_note.note_year)
-                + Integer.toString(extra_note.note_month) + Integer.toString(extra_note.note_day) +
-                Integer.toString(extra_note.note_hour) + Integer.toString(extra_note.note_minute)+
-                Integer.toString(extra_note.note_second)+
+        // The file name is built from the note's timestamp, each part after the year padded to two
+        // digits, plus the page number. For example, 2020/1/12 3:4:5 on page 2 gives
+        // "photo20200112030405" followed by "2.jpg", so different dates never share a name.
+        filename="photo" + extra_note.filetime()+
                 Integer.toString(extra_data)+".jpg";
         TextView menu_tile_text1 = findViewById(R.id.menu_tile_text1);
         menu_tile_text1.setText("精灵笔记本");

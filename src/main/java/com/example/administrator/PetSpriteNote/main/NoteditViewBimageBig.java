@@ -147,12 +147,10 @@ public class NoteditViewBimageBig extends Activity implements View.OnClickListen
         // Expects at least one Mastermenu row. An empty table makes get(0) throw.
         setmainbackground(masternotes.get(0).main_backgroudID);
 
-        // The date fields are appended without zero padding. For example, month 5 adds "5", not
-        // "05", so the name must be built exactly this way to match the saved file. extra_data
-        // selects which photo of the note is shown.
-        filename = "photo" + Integer.toString(extra_note.note_year) + Integer.toString(extra_note.note_month) +
-                Integer.toString(extra_note.note_day) + Integer.toString(extra_note.note_hour)+
-                Integer.toString(extra_note.note_minute) + Integer.toString(extra_note.note_second)
+        // The date fields after the year are padded to two digits. For example, month 5 adds "05",
+        // as the photo page does, so the name matches the saved file. extra_data selects which
+        // photo of the note is shown.
+        filename = "photo" + extra_note.filetime()
                 + Integer.toString(extra_data)+".jpg";
 
         // The "mini" copy is decoded on the UI thread so something appears before the full image

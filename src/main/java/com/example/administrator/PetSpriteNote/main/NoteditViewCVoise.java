@@ -536,8 +536,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
             page_num = extra_note.page_num;//对总页数赋值
         }
         //设置音频文件名
-        filename ="sound"+Integer.toString(extra_note.note_year)+Integer.toString(extra_note.note_month)
-                +Integer.toString(extra_note.note_day)+Integer.toString(extra_note.note_hour)+Integer.toString(extra_note.note_minute)+Integer.toString(extra_note.note_second)+Integer.toString(extra_data)+".aac";
+        filename ="sound"+extra_note.filetime()+Integer.toString(extra_data)+".aac";
 
         //获取mastermenu属性从数据库
         masternotes.clear();

@@ -262,14 +262,10 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
         if(extra_note != null){
             page_num = extra_note.page_num;
         }
-        // The file name is built from the note's creation time fields plus the page number, with
-        // no padding. For example, 2023, 5, 7, 9, 3, 2 on page 4 gives "video2023579324.mp4", so
-        // the same name can come from different times (for example, month 1 with day 12 and month
-        // 11 with day 2).
-        filename = "video" + Integer.toString(extra_note.note_year)
-                + Integer.toString(extra_note.note_month) + Integer.toString(extra_note.note_day)
-                + Integer.toString(extra_note.note_hour) + Integer.toString(extra_note.note_minute)
-                + Integer.toString(extra_note.note_second) + Integer.toString(extra_data) + ".mp4";//视频文件名
+        // The file name is built from the note's creation time, each part after the year padded
+        // to two digits, plus the page number. For example, 2023, 5, 7, 9, 3, 2 on page 4 gives
+        // "video202305070903024.mp4", so different times never share a name.
+        filename = "video" + extra_note.filetime() + Integer.toString(extra_data) + ".mp4";//视频文件名
         masternotes.clear();
         // This assumes at least one Mastermenu row exists. If the table is empty, get(0) throws
         // and the screen never opens.

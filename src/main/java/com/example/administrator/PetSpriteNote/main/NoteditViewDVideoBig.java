@@ -77,11 +77,8 @@ public class NoteditViewDVideoBig extends Activity implements View.OnClickListen
         masternotes = LitePal.findAll(Mastermenu.class);
         setmainbackground(masternotes.get(0).main_backgroudID);
 
-        // 文件名与NoteditViewDVideo录像时的写法一致：创建时间各项不补零，加上页码
-        filename = "video" + Integer.toString(extra_note.note_year)
-                + Integer.toString(extra_note.note_month) + Integer.toString(extra_note.note_day)
-                + Integer.toString(extra_note.note_hour) + Integer.toString(extra_note.note_minute)
-                + Integer.toString(extra_note.note_second) + Integer.toString(extra_data) + ".mp4";//视频文件名
+        // 文件名与NoteditViewDVideo录像时的写法一致：创建时间（年后各项补足两位），加上页码
+        filename = "video" + extra_note.filetime() + Integer.toString(extra_data) + ".mp4";//视频文件名
 
         File file = new File(getExternalFilesDir(null), filename);
         if (file.exists()) {

@@ -83,6 +83,14 @@ public class Cnote extends LitePalSupport implements Serializable {
             else if(pag6==3){videonum++;}
         }
     }
+    /**
+     * The date and time part of the names of this note's files. Month, day, hour, minute and second
+     * take two digits each, so 2020-1-12 3:04:05 gives "20200112030405" and no two times share it.
+     */
+    public String filetime(){
+        return Long.toString(note_year*10000000000L+note_month*100000000L+note_day*1000000L
+                +note_hour*10000L+note_minute*100L+note_second);
+    }
     //构造函数，实现了笔记对象的初始化
     public Cnote(int note_id){
         // Every new note starts with the creation time, so two notes made in the same second share

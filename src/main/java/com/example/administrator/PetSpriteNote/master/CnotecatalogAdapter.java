@@ -145,24 +145,12 @@ public class CnotecatalogAdapter extends RecyclerView.Adapter<CnotecatalogAdapte
 
     public void removeData(Context context,int position) {
         //笔记条目各编录文件的识别命名符
-        String itemfile1=Integer.toString(mCnoteList.get(position).note_year)+Integer.toString(mCnoteList.get(position).note_month)+
-                Integer.toString(mCnoteList.get(position).note_day)+Integer.toString(mCnoteList.get(position).note_hour)+
-                Integer.toString(mCnoteList.get(position).note_minute)+Integer.toString(mCnoteList.get(position).note_second)+Integer.toString(2);
-        String itemfile2=Integer.toString(mCnoteList.get(position).note_year)+Integer.toString(mCnoteList.get(position).note_month)+
-                Integer.toString(mCnoteList.get(position).note_day)+Integer.toString(mCnoteList.get(position).note_hour)+
-                Integer.toString(mCnoteList.get(position).note_minute)+Integer.toString(mCnoteList.get(position).note_second)+Integer.toString(3);
-        String itemfile3=Integer.toString(mCnoteList.get(position).note_year)+Integer.toString(mCnoteList.get(position).note_month)+
-                Integer.toString(mCnoteList.get(position).note_day)+Integer.toString(mCnoteList.get(position).note_hour)+
-                Integer.toString(mCnoteList.get(position).note_minute)+Integer.toString(mCnoteList.get(position).note_second)+Integer.toString(4);
-        String itemfile4=Integer.toString(mCnoteList.get(position).note_year)+Integer.toString(mCnoteList.get(position).note_month)+
-                Integer.toString(mCnoteList.get(position).note_day)+Integer.toString(mCnoteList.get(position).note_hour)+
-                Integer.toString(mCnoteList.get(position).note_minute)+Integer.toString(mCnoteList.get(position).note_second)+Integer.toString(5);
-        String itemfile5=Integer.toString(mCnoteList.get(position).note_year)+Integer.toString(mCnoteList.get(position).note_month)+
-                Integer.toString(mCnoteList.get(position).note_day)+Integer.toString(mCnoteList.get(position).note_hour)+
-                Integer.toString(mCnoteList.get(position).note_minute)+Integer.toString(mCnoteList.get(position).note_second)+Integer.toString(6);
-        String itemfile6=Integer.toString(mCnoteList.get(position).note_year)+Integer.toString(mCnoteList.get(position).note_month)+
-                Integer.toString(mCnoteList.get(position).note_day)+Integer.toString(mCnoteList.get(position).note_hour)+
-                Integer.toString(mCnoteList.get(position).note_minute)+Integer.toString(mCnoteList.get(position).note_second)+Integer.toString(7);
+        String itemfile1=mCnoteList.get(position).filetime()+Integer.toString(2);
+        String itemfile2=mCnoteList.get(position).filetime()+Integer.toString(3);
+        String itemfile3=mCnoteList.get(position).filetime()+Integer.toString(4);
+        String itemfile4=mCnoteList.get(position).filetime()+Integer.toString(5);
+        String itemfile5=mCnoteList.get(position).filetime()+Integer.toString(6);
+        String itemfile6=mCnoteList.get(position).filetime()+Integer.toString(7);
         // A slot type outside 1 to 3 leaves the name without a prefix or extension, so the file
         // that gets deleted will not match any media file.
         switch (mCnoteList.get(position).pag1){

@@ -1,6 +1,7 @@
 package com.example.administrator.PetSpriteNote;
 
 import android.Manifest;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.View;
@@ -61,9 +62,14 @@ public class VoiceAndDeleteTest extends AppTestCase {
         String recorded = text(voice, R.id.notedit_view_voise_text2);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MediaPlayer earlier = ReflectionHelpers.getField(voice, "myPlayer");
         voice.findViewById(R.id.edit_view_play).performClick();
         run(100);
         assertEquals("播放录音", text(voice, R.id.notedit_view_voise_text1));
+        assertEquals("the player used before is let go", ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
+        voice.findViewById(R.id.edit_view_record).performClick();
+        run(100);
+        assertEquals("record does nothing while the clip plays", "播放录音", text(voice, R.id.notedit_view_voise_text1));
         until("the clip to play out", () -> text(voice, R.id.notedit_view_voise_text1).equals("播放结束"));
 
         voice.findViewById(R.id.tileButton).performClick();
@@ -76,6 +82,9 @@ public class VoiceAndDeleteTest extends AppTestCase {
         back(textPage, catalog);
         run(100);
         assertEquals("笔记图片0个，笔记录音1个，笔记视频0个。", text(catalog, R.id.catalog_view_recycler_text5));
+        destroy(voice);
+        MediaPlayer last = ReflectionHelpers.getField(voice, "myPlayer");
+        assertEquals("the page's player is let go", ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test

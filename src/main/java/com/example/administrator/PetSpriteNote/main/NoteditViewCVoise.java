@@ -163,8 +163,8 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
             handler.sendEmptyMessage(8);
         }
 
-        // Both loops keep running while ConstantEngine.threadFlag is true; isclosethread only
-        // skips their work and never ends the threads, so each page opened starts two more loops.
+        // Both loops run while ConstantEngine.threadFlag is true and end once this page is
+        // destroyed; isclosethread only skips their work before that.
         ThreadRun(); //开启多线程
         ThreadRunCount(); //开启多线程
     }
@@ -221,6 +221,12 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myPlayer.release();//释放播放设备
     }
 
     @Override
@@ -293,10 +299,11 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
                 break;
 
             case R.id.edit_view_record://开始录音
-                startRecord();//开始录音
-                // The start is announced unconditionally; isRecord becomes true only when message
-                // 2 is handled.
-                handler.sendEmptyMessage(2);
+                // The start is announced only when the recorder really started; isRecord becomes
+                // true when message 2 is handled.
+                if(startRecord()){//开始录音
+                    handler.sendEmptyMessage(2);
+                }
                 break;
 
             case R.id.edit_view_play://开始播放
@@ -395,7 +402,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
         // playback and advances the cover rotation, on the UI thread since it touches the views.
         new Thread(){
             public void run(){
-                while(ConstantEngine.threadFlag==true){//通过表示符控制进程的开启和暂停
+                while(ConstantEngine.threadFlag==true && !isDestroyed()){//通过表示符控制进程的开启和暂停
                     if(isclosethread==false){
                         runOnUiThread(new Runnable(){public void run(){checkCnoteUpdate();}});//核查更新
                     }
@@ -415,7 +422,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
         // seconds.
         new Thread(){
             public void run(){
-                while(ConstantEngine.threadFlag==true){//通过表示符控制进程的开启和暂停
+                while(ConstantEngine.threadFlag==true && !isDestroyed()){//通过表示符控制进程的开启和暂停
                     if(isclosethread==false){
                         countTime();//计时
                     }
@@ -643,6 +650,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
     }
 
     private void initMediaplayer(){//初始化播放设备
+        myPlayer.release();//释放上一个播放设备
         myPlayer = new MediaPlayer();
         myPlayer.reset();//复位
         try {
@@ -658,6 +666,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
     }
 
     private void initMediaplayerFromeRecorder(){//初始化播放设备
+        myPlayer.release();//释放上一个播放设备
         myPlayer = new MediaPlayer();
         myPlayer.reset();//复位
         try {
@@ -982,7 +991,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
     }
 
 
-    private void startRecord(){//开始录音
+    private boolean startRecord(){//开始录音
         if(isPlay==false&&isRecord==false){//未处于播放状态和录音状态
             // On a page with no file yet FileName is empty and becomes the absolute path under the
             // app's external files directory.
@@ -1006,11 +1015,13 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
             try {
                 myRecorder.prepare();
                 myRecorder.start();//开始录音
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
         }
+        return false;
     }
 
     //录音结束
@@ -1022,6 +1033,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
             try {
                 myRecorder.stop();//停止录音
             } catch (Exception e) {
+                if(myRecorder!=null) myRecorder.release();//释放停止失败的录音设备
                 myRecorder = null;
                 myRecorder = new MediaRecorder();
             }
@@ -1041,6 +1053,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
                 myPlayer.start();
                 return true;
             }
+            myPlayer.release();//释放上一个播放设备
             myPlayer = new MediaPlayer();
             myPlayer.reset();
 

@@ -45,11 +45,17 @@ public class NotePageMediaTest extends AppTestCase {
         File shot = answerCamera(photo, MediaStore.ACTION_IMAGE_CAPTURE, jpeg());
         assertTrue("thumbnail saved", new File(shot.getParentFile(), "mini" + shot.getName()).exists());
         until("the photo on the page", () -> width(photo.findViewById(R.id.notedit_view_edit_image1)) == 64);
+        long size = shot.length();
+        photo.findViewById(R.id.edit_view_image_cam).performClick();
+        shadowOf(photo).receiveResult(started(photo, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, new Intent());
+        assertEquals("a cancelled shot keeps the photo", size, shot.length());
 
         photo.findViewById(R.id.edit_view_image_fd).performClick();
         NoteditViewBimageBig big = next(photo, NoteditViewBimageBig.class);
         // the full photo (64x48, turned upright) replaces the 512-pixel thumbnail shown first
         until("the full photo shown large", () -> width(big.findViewById(R.id.notedit_view_edit_image1_big)) == 48);
+        destroy(big);
+        destroy(photo);
     }
 
     @Test
@@ -61,6 +67,9 @@ public class NotePageMediaTest extends AppTestCase {
         ImageView preview = video.findViewById(R.id.notedit_view_edit_image1);
         assertEquals(40, width(preview));
         assertEquals(View.VISIBLE, preview.getVisibility());
+        video.findViewById(R.id.edit_view_video_cam).performClick();
+        shadowOf(video).receiveResult(started(video, MediaStore.ACTION_VIDEO_CAPTURE), Activity.RESULT_CANCELED, new Intent());
+        assertEquals("a cancelled recording keeps the clip", CLIP.length, clip.length());
 
         video.findViewById(R.id.edit_view_video_fd).performClick();
         NoteditViewDVideoBig big = next(video, NoteditViewDVideoBig.class);

@@ -54,11 +54,11 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
     private int extra_data = 1;
     private ImageView notedit_image;
     private Uri imageUri=Uri.EMPTY;
-    private boolean isinited=false;
-    private boolean isloaded=false;
+    private volatile boolean isinited=false;
+    private volatile boolean isloaded=false;
     private boolean issend=false;
     private String filename="";
-    private boolean isclosethread=false;
+    private volatile boolean isclosethread=false;
     private Bitmap miniBitmap=null;
     private Bitmap bitmap=null;
     @Override
@@ -195,13 +195,13 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
         new Thread() {
             @Override
             public void run() {
-                // Polls every 200 ms while ConstantEngine.threadFlag is true; it loads the full
-                // image only after the thumbnail set isinited and before the handler marks
-                // isloaded, so it shows the large bitmap once.
-                while (ConstantEngine.threadFlag) {
-                    // The flags are plain fields shared with the UI thread without
-                    // synchronization. isclosethread is set before this activity starts another
-                    // one or finishes, which stops further loads from this loop.
+                // Polls every 200 ms while ConstantEngine.threadFlag is true, until this page is
+                // destroyed; it loads the full image only after the thumbnail set isinited and
+                // before the handler marks isloaded, so it shows the large bitmap once.
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
+                    // The flags are volatile fields shared with the UI thread. isclosethread is set
+                    // before this activity starts another one or finishes, which stops further
+                    // loads from this loop.
                     if(isclosethread==false&&isinited==true&&isloaded==false){
                         if(isExistFileData(filename)){
                             getUri(1);
@@ -520,6 +520,7 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
         try {
             InputStream in = resolver.openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             if (bitmap != null) {
                 // Reads EXIF orientation from the full-size file even when the Uri points to the
                 // thumbnail. That is why rotation is applied only when theta is 1: the thumbnail
@@ -656,15 +657,10 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
         }
         File file = new File(getExternalFilesDir(null),path);
         try {
-            if(file.exists()){
-                // Mode 2 is the camera target. Recreating the file empties it, so the camera
-                // writes into a fresh file rather than over old bytes. Modes 0 and 1 keep an
-                // existing file and only create a missing one.
-                if(mode==2){
-                    file.delete();
-                    file.createNewFile();
-                }
-            }else{
+            // Every mode keeps an existing file and only creates a missing one. Mode 2 is the
+            // camera target: the camera replaces the photo only when a shot is taken, so a
+            // cancelled capture keeps the saved one.
+            if(!file.exists()){
                 file.createNewFile();
             }
         } catch (IOException e) {

@@ -28,6 +28,7 @@ import com.example.administrator.PetSpriteNote.master.Mastermenu;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +101,9 @@ public class NoteditViewBimageBig extends Activity implements View.OnClickListen
         Thread thread = new Thread(){
             @Override
             public void run(){
-                // Polls every 200 ms for as long as the global ConstantEngine.threadFlag stays
-                // true. Finishing this activity does not stop the loop, only the load.
-                while (ConstantEngine.threadFlag){
+                // Polls every 200 ms while the global ConstantEngine.threadFlag stays true, until
+                // this activity is destroyed. Finishing it stops only the load.
+                while (ConstantEngine.threadFlag && !isDestroyed()){
 
                     // 加载完整大图，完成后通知界面刷新
                     if(!isclosethread && isinited && (!isloaded)){
@@ -233,7 +234,9 @@ public class NoteditViewBimageBig extends Activity implements View.OnClickListen
         }
         if(uri!=Uri.EMPTY){
             try {
-                bitmap0 = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                InputStream in = getContentResolver().openInputStream(uri);
+                bitmap0 = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bitmap0!=null) {
                     // The EXIF angle is read from the local file named by file, not from uri, so
                     // the two must refer to the same image.

@@ -512,15 +512,14 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
                     startActivityForResult(intent, 3);
                     break;
                 case 1://录像
-                    // The recording always goes to the same file name, so any earlier video for
-                    // this page is deleted first and the camera app writes into a fresh empty
-                    // file.
+                    // The recording always goes to the same file name. An earlier video for this
+                    // page is kept, and the camera app replaces it only when a clip is recorded,
+                    // so a cancelled recording keeps the saved one.
                     File outputImage = new File(getExternalFilesDir(null), filename);//存储录像的文件
                     try {
-                        if (outputImage.exists()) {//判断文件是否存在,若存在则删除
-                            outputImage.delete();
+                        if (!outputImage.exists()) {//判断文件是否存在,若不存在则创建
+                            outputImage.createNewFile();//创建文件
                         }
-                        outputImage.createNewFile();//创建文件
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                     }
@@ -572,6 +571,11 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(url);
         Bitmap bitmap = media.getFrameAtTime();//获取视频的一帧,，若设置该方法参数，则获取指定时间帧
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 

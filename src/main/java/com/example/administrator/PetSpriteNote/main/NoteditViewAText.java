@@ -172,10 +172,9 @@ public class NoteditViewAText extends Activity implements View.OnClickListener{
             case R.id.edit_view_edit_button1:
                 Context context = LitePalApplication.getContext();
                 InputMethodManager inputMgr = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                // isActive reports whether the input method is attached to this button's view;
-                // when it is, the edit box loses focus so the keyboard can hide and text cannot be
-                // typed.
-                boolean isOpen = inputMgr.isActive(v);
+                // isActive reports whether the input method is attached to the edit box; when it
+                // is, the edit box loses focus so the keyboard can hide and text cannot be typed.
+                boolean isOpen = inputMgr.isActive(notedit_text);
                 if (isOpen) {  //开启状态
                     // Removing focusability locks the text while the keyboard is closed, and
                     // restoring it below lets the keyboard reopen.

@@ -2,6 +2,7 @@ package com.example.administrator.PetSpriteNote;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
@@ -64,9 +65,14 @@ public class VoiceAndDeleteTest extends AppTestCase {
         String recorded = text(voice, R.id.notedit_view_voise_text2);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MediaPlayer earlier = ReflectionHelpers.getField(voice, "myPlayer");
         voice.findViewById(R.id.edit_view_play).performClick();
         run(100);
         assertEquals("播放录音", text(voice, R.id.notedit_view_voise_text1));
+        assertEquals("the player used before is let go", ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
+        voice.findViewById(R.id.edit_view_record).performClick();
+        run(100);
+        assertEquals("record does nothing while the clip plays", "播放录音", text(voice, R.id.notedit_view_voise_text1));
         until("the clip to play out", () -> text(voice, R.id.notedit_view_voise_text1).equals("播放结束"));
 
         voice.findViewById(R.id.tileButton).performClick();
@@ -79,6 +85,9 @@ public class VoiceAndDeleteTest extends AppTestCase {
         back(textPage, catalog);
         run(100);
         assertEquals("笔记图片0个，笔记录音1个，笔记视频0个。", text(catalog, R.id.catalog_view_recycler_text5));
+        destroy(voice);
+        MediaPlayer last = ReflectionHelpers.getField(voice, "myPlayer");
+        assertEquals("the page's player is let go", ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test
@@ -212,9 +221,10 @@ public class VoiceAndDeleteTest extends AppTestCase {
         return note;
     }
 
-    /** The date and time part of the names of a note's files. */
+    /** The date and time part of the names of a note's files, each part after the year in two digits. */
     private static String stamp(Cnote note) {
-        return "" + note.note_year + note.note_month + note.note_day + note.note_hour + note.note_minute + note.note_second;
+        return String.format("%d%02d%02d%02d%02d%02d", note.note_year, note.note_month, note.note_day,
+                note.note_hour, note.note_minute, note.note_second);
     }
 
 }

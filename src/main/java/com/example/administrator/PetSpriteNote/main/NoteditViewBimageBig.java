@@ -28,6 +28,7 @@ import com.example.administrator.PetSpriteNote.master.Mastermenu;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +101,9 @@ public class NoteditViewBimageBig extends Activity implements View.OnClickListen
         Thread thread = new Thread(){
             @Override
             public void run(){
-                // Polls every 200 ms for as long as the global ConstantEngine.threadFlag stays
-                // true. Finishing this activity does not stop the loop, only the load.
-                while (ConstantEngine.threadFlag){
+                // Polls every 200 ms while the global ConstantEngine.threadFlag stays true, until
+                // this activity is destroyed. Finishing it stops only the load.
+                while (ConstantEngine.threadFlag && !isDestroyed()){
 
                     // 加载完整大图，完成后通知界面刷新
                     if(!isclosethread && isinited && (!isloaded)){
@@ -147,12 +148,10 @@ public class NoteditViewBimageBig extends Activity implements View.OnClickListen
         // Expects at least one Mastermenu row. An empty table makes get(0) throw.
         setmainbackground(masternotes.get(0).main_backgroudID);
 
-        // The date fields are appended without zero padding. For example, month 5 adds "5", not
-        // "05", so the name must be built exactly this way to match the saved file. extra_data
-        // selects which photo of the note is shown.
-        filename = "photo" + Integer.toString(extra_note.note_year) + Integer.toString(extra_note.note_month) +
-                Integer.toString(extra_note.note_day) + Integer.toString(extra_note.note_hour)+
-                Integer.toString(extra_note.note_minute) + Integer.toString(extra_note.note_second)
+        // The date fields after the year are padded to two digits. For example, month 5 adds "05",
+        // as the photo page does, so the name matches the saved file. extra_data selects which
+        // photo of the note is shown.
+        filename = "photo" + extra_note.filetime()
                 + Integer.toString(extra_data)+".jpg";
 
         // The "mini" copy is decoded on the UI thread so something appears before the full image
@@ -235,7 +234,9 @@ public class NoteditViewBimageBig extends Activity implements View.OnClickListen
         }
         if(uri!=Uri.EMPTY){
             try {
-                bitmap0 = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                InputStream in = getContentResolver().openInputStream(uri);
+                bitmap0 = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bitmap0!=null) {
                     // The EXIF angle is read from the local file named by file, not from uri, so
                     // the two must refer to the same image.

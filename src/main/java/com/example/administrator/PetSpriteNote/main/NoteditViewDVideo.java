@@ -262,14 +262,10 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
         if(extra_note != null){
             page_num = extra_note.page_num;
         }
-        // The file name is built from the note's creation time fields plus the page number, with
-        // no padding. For example, 2023, 5, 7, 9, 3, 2 on page 4 gives "video2023579324.mp4", so
-        // the same name can come from different times (for example, month 1 with day 12 and month
-        // 11 with day 2).
-        filename = "video" + Integer.toString(extra_note.note_year)
-                + Integer.toString(extra_note.note_month) + Integer.toString(extra_note.note_day)
-                + Integer.toString(extra_note.note_hour) + Integer.toString(extra_note.note_minute)
-                + Integer.toString(extra_note.note_second) + Integer.toString(extra_data) + ".mp4";//视频文件名
+        // The file name is built from the note's creation time, each part after the year padded
+        // to two digits, plus the page number. For example, 2023, 5, 7, 9, 3, 2 on page 4 gives
+        // "video202305070903024.mp4", so different times never share a name.
+        filename = "video" + extra_note.filetime() + Integer.toString(extra_data) + ".mp4";//视频文件名
         masternotes.clear();
         // This assumes at least one Mastermenu row exists. If the table is empty, get(0) throws
         // and the screen never opens.
@@ -516,15 +512,14 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
                     startActivityForResult(intent, 3);
                     break;
                 case 1://录像
-                    // The recording always goes to the same file name, so any earlier video for
-                    // this page is deleted first and the camera app writes into a fresh empty
-                    // file.
+                    // The recording always goes to the same file name. An earlier video for this
+                    // page is kept, and the camera app replaces it only when a clip is recorded,
+                    // so a cancelled recording keeps the saved one.
                     File outputImage = new File(getExternalFilesDir(null), filename);//存储录像的文件
                     try {
-                        if (outputImage.exists()) {//判断文件是否存在,若存在则删除
-                            outputImage.delete();
+                        if (!outputImage.exists()) {//判断文件是否存在,若不存在则创建
+                            outputImage.createNewFile();//创建文件
                         }
-                        outputImage.createNewFile();//创建文件
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                     }
@@ -576,6 +571,11 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(url);
         Bitmap bitmap = media.getFrameAtTime();//获取视频的一帧,，若设置该方法参数，则获取指定时间帧
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 

@@ -138,8 +138,13 @@ public class PhotoFolderTest extends AppTestCase {
         assertEquals(10, shadowOf(big).getResultIntent().getIntExtra("data_return", -1));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
         back(big, editor);
+        destroy(big);
         tapRow(photos, 0, R.id.imagefolder_edit_recycler_image1);
-        assertEquals("1/2", text(next(editor, NoteImagefolderViewEditBig.class), R.id.bit_image_textID));
+        NoteImagefolderViewEditBig again = next(editor, NoteImagefolderViewEditBig.class);
+        assertEquals("1/2", text(again, R.id.bit_image_textID));
+        destroy(again);
+        destroy(editor);
+        destroy(list);
     }
 
     /** Taps "new folder" on the list and returns the editor it opens. */

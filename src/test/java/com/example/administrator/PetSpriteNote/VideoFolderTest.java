@@ -87,6 +87,7 @@ public class VideoFolderTest extends AppTestCase {
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         big.onBackPressed();
         back(big, edit);
+        destroy(big);
 
         edit.findViewById(R.id.tileButton).performClick();
         back(edit, list);
@@ -101,6 +102,8 @@ public class VideoFolderTest extends AppTestCase {
         list.findViewById(R.id.tileButton).performClick();
         back(list, home);
         assertEquals("视频收纳：1条", text(home, R.id.main_tile_text6));
+        destroy(edit);
+        destroy(list);
     }
 
     @Test

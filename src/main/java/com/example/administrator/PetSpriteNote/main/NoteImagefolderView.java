@@ -36,7 +36,7 @@ public class NoteImagefolderView extends Activity implements View.OnClickListene
     public List<Mastermenu> masternotes=new ArrayList<Mastermenu>();
     /**
      * Each Cnimagefolder row read from the database is one list entry; the adapter and the polling
-     * thread share this same list object.
+     * check share this same list object.
      */
     private List<Cnimagefolder> cnoteList=new ArrayList<Cnimagefolder>();
     public   Cnimagefolder extra_note=null;
@@ -108,11 +108,11 @@ public class NoteImagefolderView extends Activity implements View.OnClickListene
             @Override
             public void run()
             {
-                // Polls every 200 ms for as long as ConstantEngine.threadFlag is set; it is not
-                // tied to this activity's lifecycle.
-                while (ConstantEngine.threadFlag)
+                // Polls every 200 ms while ConstantEngine.threadFlag is set, until this activity is
+                // destroyed; the check itself runs on the UI thread, which owns the list.
+                while (ConstantEngine.threadFlag && !isDestroyed())
                 {
-                    checkCnoteList();
+                    runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});//打开界面须在UI线程
                     try
                     {
                         Thread.sleep(200);//休眠0.2秒
@@ -305,7 +305,6 @@ public class NoteImagefolderView extends Activity implements View.OnClickListene
         do {
             if (cnoteList.get(cnum).isedit) {
                 cnoteList.get(cnum).isedit = false;
-                // Called from the polling thread, not the UI thread.
                 sendActivityData(cnum);
                 cflog = 1;
             }

@@ -197,13 +197,14 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
             @Override
             public void run()
             {
-                // Polls until the global threadFlag is cleared. While isclosethread is set, for
-                // example while another page is open, it skips the list check but keeps sleeping.
-                while (ConstantEngine.threadFlag)
+                // Polls until the global threadFlag is cleared or this activity is destroyed. While
+                // isclosethread is set, for example while another page is open, it skips the list
+                // check but keeps sleeping. The check runs on the UI thread, which owns the list.
+                while (ConstantEngine.threadFlag && !isDestroyed())
                 {
                     if(!isclosethread)
                     {
-                        checkCnoteList();
+                        runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});//打开界面须在UI线程
                     }
                     try{
                         Thread.sleep(200);//让线程休眠200毫秒
@@ -516,7 +517,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         return flag;
     }
     /**
-     * Runs on the 200 ms background thread. It finds the first item the adapter has flagged with
+     * Posted to the UI thread each 200 ms. It finds the first item the adapter has flagged with
      * isedit, clears that flag, and opens either the photo picker (when only the placeholder
      * exists) or the large-image page. At most one item is handled per pass. The do-while reads
      * index 0 before checking the size, so the list must not be empty. In this class initPlanMenu

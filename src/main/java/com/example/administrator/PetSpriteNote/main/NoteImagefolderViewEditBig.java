@@ -165,12 +165,13 @@ public class NoteImagefolderViewEditBig extends Activity implements View.OnClick
     //线程循环
     //创建线程运行标题栏淡出与自动播放
     public void ThreadRun() {
-        // The UI ticker runs every 40 ms until ConstantEngine.threadFlag turns false; isclosethread
-        // only skips the work. Views are changed through handler.
+        // The UI ticker runs every 40 ms until ConstantEngine.threadFlag turns false or this
+        // activity is destroyed; isclosethread only skips the work. Views are changed through
+        // handler and the UI thread.
         Thread thread = new Thread() {
             @Override
             public void run() {
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if (!isclosethread) {
                         // The title stays for 100 ticks (about 4 s), then fades by 0.02 per tick
                         // and slides up once alpha is below 0.5.
@@ -189,7 +190,7 @@ public class NoteImagefolderViewEditBig extends Activity implements View.OnClick
                             }
                         }
                         // 200 ticks at 40 ms is about 8 s per photo.
-                        automoveimageview(200);//自动播放图像
+                        runOnUiThread(new Runnable(){public void run(){automoveimageview(200);}});//自动播放图像，动画须在UI线程
                     }
                     try {
                         Thread.sleep(40);

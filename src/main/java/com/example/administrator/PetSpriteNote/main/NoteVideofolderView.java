@@ -94,9 +94,9 @@ public class NoteVideofolderView extends Activity implements View.OnClickListene
             @Override
             public void run()
             {
-                while (ConstantEngine.threadFlag)
+                while (ConstantEngine.threadFlag && !isDestroyed())//界面销毁时结束
                 {
-                    checkCnoteList();
+                    runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});//打开界面须在UI线程
                     try
                     {
                         Thread.sleep(200);//休眠0.2秒

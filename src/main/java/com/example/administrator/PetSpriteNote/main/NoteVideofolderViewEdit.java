@@ -137,12 +137,11 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         new Thread(){
             @Override
             public void run() {
-                // Polls every 200 ms for as long as ConstantEngine.threadFlag stays true, not for
-                // the life of this activity. When isclosethread is true the loop keeps running but
-                // skips the check. The check runs on this background thread, not the UI thread,
-                // and it reads cnoteList while the UI thread can add to it.
-                while (ConstantEngine.threadFlag){
-                    if (!isclosethread)checkCnoteList();
+                // Polls every 200 ms while ConstantEngine.threadFlag stays true, until this activity
+                // is destroyed. When isclosethread is true the loop keeps running but skips the
+                // check. The check runs on the UI thread, the one that adds to cnoteList.
+                while (ConstantEngine.threadFlag && !isDestroyed()){
+                    if (!isclosethread)runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});//打开界面须在UI线程
                     try {
                         Thread.sleep(200L);
                     } catch (InterruptedException e) {

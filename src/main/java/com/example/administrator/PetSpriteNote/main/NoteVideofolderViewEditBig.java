@@ -172,13 +172,13 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
     //线程循环
     //创建线程运行标题栏淡出与自动播放
     public void ThreadRun() {
-        // The UI ticker runs every 40 ms until ConstantEngine.threadFlag turns false.
-        // isclosethread only skips the work; it does not end the loop. It never touches views
-        // directly and goes through handler instead.
+        // The UI ticker runs every 40 ms until ConstantEngine.threadFlag turns false or this
+        // activity is destroyed. isclosethread only skips the work; it does not end the loop. It
+        // never touches views directly and goes through handler and the UI thread instead.
         Thread thread = new Thread() {
             @Override
             public void run() {
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if (!isclosethread) {
                         // The title stays fully visible for 100 ticks, about 4 s. After that it
                         // fades by 0.02 per tick, reaching 0 after about 50 ticks (2 s). Once
@@ -200,7 +200,7 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
                         }
                         // Counts ticks toward the next auto-advance. 200 ticks at 40 ms is about 8
                         // s per item.
-                        automoveimageview(200);//自动播放图像
+                        runOnUiThread(new Runnable(){public void run(){automoveimageview(200);}});//自动播放图像，动画须在UI线程
                     }
                     try {
                         Thread.sleep(40);
@@ -213,12 +213,12 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         thread.start();
     }
     public void ThreadRunCount() {
-        // Second loop with a 20 ms period. It runs alongside the UI ticker and stops under the
-        // same two flags.
+        // Second loop with a 20 ms period. It runs alongside the UI ticker and ends, as it does,
+        // when threadFlag turns false or this activity is destroyed.
         Thread threadcount = new Thread() {
             @Override
             public void run() {
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if (!isclosethread) {
                         checkCnoteList();
                     }

@@ -3,6 +3,7 @@ package com.example.administrator.PetSpriteNote;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 
@@ -145,6 +147,29 @@ public class PhotoFolderTest extends AppTestCase {
         destroy(again);
         destroy(editor);
         destroy(list);
+    }
+
+    /**
+     * A square photo picked from Downloads on a newer system: its document id is no number, and
+     * the document's row names no file.
+     */
+    @Test
+    public void aSquarePhotoFromDownloadsIsKept() {
+        Bitmap square = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        square.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.jpg");
+        write(Uri.fromFile(photo), jpeg.toByteArray());
+
+        NoteImagefolderViewEdit editor = newFolder(openMenu(home(), 3, NoteImagefolderView.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.imagefolder_view_edit_button1).performClick();
+        answer(editor, Intent.ACTION_GET_CONTENT, VideoFolderTest.Downloads.add(photo));
+        assertEquals("合计：1/50张", text(editor, R.id.catalog_grid_text3));
+        ImageView thumb = row(editor.findViewById(R.id.nimagefolder_edit_recycler), 0).findViewById(R.id.imagefolder_edit_recycler_image1);
+        Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+        assertEquals(512, shown.getWidth());
+        assertFalse("the photo that is shown and saved is not recycled", shown.isRecycled());
     }
 
     /** Taps "new folder" on the list and returns the editor it opens. */

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -12,6 +14,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -180,6 +185,18 @@ public class VideoFolderTest extends AppTestCase {
         assertEquals("合计：1条", text(openMenu(home, 4, NoteVideofolderView.class), R.id.catalog_grid_text3));
     }
 
+    /** A video picked from Downloads on a newer system, whose document names no file, is passed over. */
+    @Test
+    public void aVideoFromDownloadsThatNamesNoFileLeavesTheFolderAsItWas() {
+        NoteVideofolderView list = openMenu(home(), 4, NoteVideofolderView.class);
+        list.findViewById(R.id.imagefolder_view_edit_button1).performClick();
+        NoteVideofolderViewEdit edit = next(list, NoteVideofolderViewEdit.class);
+        edit.findViewById(R.id.imagefolder_view_edit_button1).performClick();
+        shadowOf(edit).receiveResult(started(edit, Intent.ACTION_PICK), Activity.RESULT_OK,
+                new Intent().setData(Downloads.add(new File("clip.mp4"))));
+        assertEquals("合计：0/50条", text(edit, R.id.catalog_grid_text3));
+    }
+
     /**
      * Plays the gallery: a video file on the device, its MediaStore row, the frame the device's
      * decoder would give, and the picked row's uri handed back to the ACTION_PICK request.
@@ -240,6 +257,39 @@ public class VideoFolderTest extends AppTestCase {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /**
+     * The device's Downloads documents, as far as a picked file needs them: a newer system's
+     * document id, which is no number, and a row that names no file path.
+     */
+    public static class Downloads extends MediaStoreVideos {
+        static File file;
+
+        /** Puts the file in Downloads and returns its uri, as the system's picker hands it back. */
+        static Uri add(File file) {
+            ProviderInfo info = new ProviderInfo();
+            info.authority = "com.android.providers.downloads.documents";
+            Robolectric.buildContentProvider(Downloads.class).create(info);
+            ResolveInfo provider = new ResolveInfo();
+            provider.providerInfo = info;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+            Downloads.file = file;
+            return DocumentsContract.buildDocumentUri(info.authority, "msf:12");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"document_id", "_display_name"});
+            cursor.addRow(new Object[]{DocumentsContract.getDocumentId(uri), file.getName()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
     }
 

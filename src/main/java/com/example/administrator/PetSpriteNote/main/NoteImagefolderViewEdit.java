@@ -809,7 +809,8 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         {
             // Scales the short side to 512 and keeps the aspect ratio. For example, 2000x1000
             // becomes 1024x512 and 1000x3000 becomes 512x1536. The source bitmap is recycled once
-            // the scaled copy has been made.
+            // the scaled copy has been made, unless createBitmap handed back the source itself, as
+            // it does for an unrotated 512x512 photo.
             mwidth = width*512/height;
             mheight = 512;
         }
@@ -832,7 +833,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         // orientation. getBmp therefore rotates the saved file by 0.
         matrix.postRotate(degrees);
         bitmapnew = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        if (!bitmap.isRecycled())
+        if (bitmapnew != bitmap && !bitmap.isRecycled())
         {
             bitmap.recycle();
         }
@@ -885,9 +886,9 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Download document ids are taken to be numeric. Long.valueOf throws on anything
-                // else.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                // A numeric download id is looked up in the public downloads; any other id, such
+                // as "msf:12" on newer systems, is read from the document itself.
+                Uri contentUri = docId.matches("\\d+") ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)) : uri;
                 imagePath = getImagePath(contentUri, null);
             }
         }
@@ -920,7 +921,11 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         {
             if (cursor.moveToFirst())
             {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                // Falls back to column 0 when the DATA column is absent.
+                if (index < 0)
+                    index = 0;
+                path = cursor.getString(index);
 
             }
             cursor.close();
@@ -942,7 +947,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                 String selection = MediaStore.Audio.Media._ID + "=" + id;
                 audioPath = getAudioPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                Uri contentUri = docId.matches("\\d+") ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)) : uri;
                 audioPath = getAudioPath(contentUri, null);
             }
         }

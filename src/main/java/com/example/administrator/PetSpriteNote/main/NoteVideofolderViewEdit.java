@@ -696,9 +696,9 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
                 String selection = MediaStore.Video.Media._ID + "=" + id;
                 vpath = getVideoPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Downloads document ids are parsed as a long. An id that isn't numeric throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                // A numeric downloads id is looked up in the public downloads; any other id, such
+                // as "msf:12" on newer systems, is read from the document itself.
+                Uri contentUri = docId.matches("\\d+") ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)) : uri;
                 vpath = getVideoPath(contentUri, null);
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -724,9 +724,9 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                // Asks for the DATA column, the file-system path. getColumnIndexOrThrow throws
-                // when the column is missing rather than returning -1.
-                int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                // Asks for the DATA column, the file-system path, and falls back to column 0 when
+                // it is missing.
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 if (index < 0)index = 0;
                 vpath = cursor.getString(index);
             }

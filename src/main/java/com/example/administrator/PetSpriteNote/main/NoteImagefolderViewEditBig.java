@@ -333,8 +333,8 @@ public class NoteImagefolderViewEditBig extends Activity implements View.OnClick
         if (bitmap != null) {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
-            // Fits the bitmap into the screen minus 10 px, using integer ratios.
-            if (h / w >=params.height / params.width) {
+            // Fits the bitmap into the screen minus 10 px by comparing the two aspect ratios.
+            if ((float) h / w >= (float) params.height / params.width) {
                 params.width = w * params.height / h;
             } else {
                 params.height = h * params.width / w;

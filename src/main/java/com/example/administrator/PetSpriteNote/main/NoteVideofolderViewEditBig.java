@@ -322,9 +322,8 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         ((ImageView) this.findViewById(R.id.iconimage)).setImageResource(R.drawable.videofolder1);
         layouttile = this.findViewById(R.id.tile_menu);
         notedit_video = (VideoView) findViewById(R.id.big_video);
-        // Loads the video at extra_data, not bitID. The two are the same whenever the bounds check
-        // above accepted extra_data.
-        isVideoFilexit = initMediaplayer(cnoteList.get(extra_data).note_imagepath);
+        // Loads the video at bitID, the item that the bounds check above chose to show.
+        isVideoFilexit = initMediaplayer(cnoteList.get(bitID).note_imagepath);
     }
     //决定便签本背景图片
     private void setmainbackground(int namepage) {
@@ -391,11 +390,11 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         if (bitmap != null) {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
-            // Fits the bitmap into the screen minus 10 px, using integer ratios. Example: a
-            // 1080×1920 bitmap on a 1080×2280 screen gives params 1070×2270. That yields 1920/1080
-            // = 1 against 2270/1070 = 2, so the width is kept and the height becomes
-            // 1920*1070/1080 = 1902. The portrait rule below then takes it to 1862.
-            if (h / w >=params.height / params.width) {
+            // Fits the bitmap into the screen minus 10 px by comparing the two aspect ratios.
+            // Example: a 1080×1920 bitmap on a 1080×2280 screen gives params 1070×2270. That
+            // yields 1920/1080 = 1.78 against 2270/1070 = 2.12, so the width is kept and the
+            // height becomes 1920*1070/1080 = 1902. The portrait rule below then takes it to 1862.
+            if ((float) h / w >= (float) params.height / params.width) {
                 params.width = w * params.height / h;
             } else {
                 params.height = h * params.width / w;

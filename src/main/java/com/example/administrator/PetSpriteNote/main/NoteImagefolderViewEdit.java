@@ -154,6 +154,8 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         switch (v.getId())
         {
             case R.id.imagefolder_view_edit_button1:
+                if(cnoteList.size()>=CREATNUMAX)//照片数已达等级上限，不再添加
+                    break;
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)//申请读写内存卡内容的权限
                 {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

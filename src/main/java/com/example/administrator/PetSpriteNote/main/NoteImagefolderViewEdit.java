@@ -52,6 +52,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.LitePal;
 
@@ -693,10 +694,10 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
 
-        // The name is the note ID followed by the unpadded date and time fields. Two picks within
-        // the same second produce the same name, and the later one overwrites the earlier file.
-        filename = "minimage"+Integer.toString(extra_note.note_ID)+Integer.toString(year)+Integer.toString(month)+Integer.toString(day)
-                +Integer.toString(hour)+Integer.toString(minute)+Integer.toString(second)+".jpg";
+        // The name is the note ID followed by the date and time fields, each after the year padded
+        // to two digits. Two picks within the same second produce the same name, and the later one
+        // overwrites the earlier file.
+        filename = "minimage"+Integer.toString(extra_note.note_ID)+String.format(Locale.US,"%d%02d%02d%02d%02d%02d",year,month,day,hour,minute,second)+".jpg";
     }
 
     /*
@@ -736,6 +737,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
             try {
                 InputStream mbitmap = getContentResolver().openInputStream(getUri(srt));
                 photoBmp = BitmapFactory.decodeStream(mbitmap);
+                mbitmap.close();
                 if (photoBmp != null)
                 {
                     Matrix matrix = new Matrix();
@@ -792,8 +794,10 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         Bitmap bitmap = null;
         Bitmap bitmapnew = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+            InputStream mbitmap = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(mbitmap);
+            mbitmap.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -849,6 +853,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         try {
             InputStream mbitmap = getContentResolver().openInputStream(uri);
             ExifInterface exifInterface = new ExifInterface(mbitmap);
+            mbitmap.close();
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             // Only the three plain rotations are mapped. Mirrored orientations and a failure to

@@ -46,10 +46,12 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.LitePal;
 
@@ -564,11 +566,10 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         int mHour = ca.get(Calendar.HOUR_OF_DAY);
         int mMinute = ca.get(Calendar.MINUTE);
         int mSecond = ca.get(Calendar.SECOND);
-        // Joins the fields with no padding or separators. Example: note_ID 7 at 2024-1-5 9:03:08
-        // gives "minvideo7202415938.jpg". Different moments can give the same string, and two
-        // picks within the same second always do. MONTH is counted from 0, so 1 is added to it.
-        filename = "minvideo"+Integer.toString(extra_note.note_ID)+Integer.toString(mYear)+Integer.toString(mMonth)+Integer.toString(mDay)+Integer.toString(mHour)
-                +Integer.toString(mMinute)+Integer.toString(mSecond)+".jpg";
+        // Joins the fields with each after the year padded to two digits. Example: note_ID 7 at
+        // 2024-1-5 9:03:08 gives "minvideo720240105090308.jpg". Two picks within the same second
+        // give the same string. MONTH is counted from 0, so 1 is added to it.
+        filename = "minvideo"+Integer.toString(extra_note.note_ID)+String.format(Locale.US,"%d%02d%02d%02d%02d%02d",mYear,mMonth,mDay,mHour,mMinute,mSecond)+".jpg";
     }
 
     private Uri getUri(String filename){
@@ -603,6 +604,12 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
             bitmap1 = media.getFrameAtTime();
         }catch (RuntimeException e){
             return null;
+        }finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // 取不到帧时由调用方使用默认缩略图
         if (bitmap1 == null) {
@@ -641,7 +648,9 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         Bitmap bitmap = null;
         if (isExistFileData(imagemini)){
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(getUri(imagemini)));
+                InputStream in = getContentResolver().openInputStream(getUri(imagemini));
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bitmap != null) {
                     Matrix m = new Matrix();
                     m.postRotate(0.0F);

@@ -47,6 +47,7 @@ import com.example.administrator.PetSpriteNote.master.Mastermenu;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -539,7 +540,9 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         Bitmap bitmap = null;
         if (isExistFileData(pth)){
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(getUri(pth)));
+                InputStream in = getContentResolver().openInputStream(getUri(pth));
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if(bitmap!=null){
                     Matrix matrix = new Matrix();
                     matrix.postRotate(0);

@@ -52,6 +52,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.LitePal;
 
@@ -154,6 +155,8 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         switch (v.getId())
         {
             case R.id.imagefolder_view_edit_button1:
+                if(cnoteList.size()>=CREATNUMAX)//照片数已达等级上限，不再添加
+                    break;
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)//申请读写内存卡内容的权限
                 {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -197,13 +200,14 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
             @Override
             public void run()
             {
-                // Polls until the global threadFlag is cleared. While isclosethread is set, for
-                // example while another page is open, it skips the list check but keeps sleeping.
-                while (ConstantEngine.threadFlag)
+                // Polls until the global threadFlag is cleared or this activity is destroyed. While
+                // isclosethread is set, for example while another page is open, it skips the list
+                // check but keeps sleeping. The check runs on the UI thread, which owns the list.
+                while (ConstantEngine.threadFlag && !isDestroyed())
                 {
                     if(!isclosethread)
                     {
-                        checkCnoteList();
+                        runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});//打开界面须在UI线程
                     }
                     try{
                         Thread.sleep(200);//让线程休眠200毫秒
@@ -516,7 +520,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         return flag;
     }
     /**
-     * Runs on the 200 ms background thread. It finds the first item the adapter has flagged with
+     * Posted to the UI thread each 200 ms. It finds the first item the adapter has flagged with
      * isedit, clears that flag, and opens either the photo picker (when only the placeholder
      * exists) or the large-image page. At most one item is handled per pass. The do-while reads
      * index 0 before checking the size, so the list must not be empty. In this class initPlanMenu
@@ -690,10 +694,10 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
 
-        // The name is the note ID followed by the unpadded date and time fields. Two picks within
-        // the same second produce the same name, and the later one overwrites the earlier file.
-        filename = "minimage"+Integer.toString(extra_note.note_ID)+Integer.toString(year)+Integer.toString(month)+Integer.toString(day)
-                +Integer.toString(hour)+Integer.toString(minute)+Integer.toString(second)+".jpg";
+        // The name is the note ID followed by the date and time fields, each after the year padded
+        // to two digits. Two picks within the same second produce the same name, and the later one
+        // overwrites the earlier file.
+        filename = "minimage"+Integer.toString(extra_note.note_ID)+String.format(Locale.US,"%d%02d%02d%02d%02d%02d",year,month,day,hour,minute,second)+".jpg";
     }
 
     /*
@@ -733,6 +737,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
             try {
                 InputStream mbitmap = getContentResolver().openInputStream(getUri(srt));
                 photoBmp = BitmapFactory.decodeStream(mbitmap);
+                mbitmap.close();
                 if (photoBmp != null)
                 {
                     Matrix matrix = new Matrix();
@@ -789,8 +794,10 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         Bitmap bitmap = null;
         Bitmap bitmapnew = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+            InputStream mbitmap = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(mbitmap);
+            mbitmap.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -808,7 +815,8 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         {
             // Scales the short side to 512 and keeps the aspect ratio. For example, 2000x1000
             // becomes 1024x512 and 1000x3000 becomes 512x1536. The source bitmap is recycled once
-            // the scaled copy has been made.
+            // the scaled copy has been made, unless createBitmap handed back the source itself, as
+            // it does for an unrotated 512x512 photo.
             mwidth = width*512/height;
             mheight = 512;
         }
@@ -831,7 +839,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         // orientation. getBmp therefore rotates the saved file by 0.
         matrix.postRotate(degrees);
         bitmapnew = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        if (!bitmap.isRecycled())
+        if (bitmapnew != bitmap && !bitmap.isRecycled())
         {
             bitmap.recycle();
         }
@@ -845,6 +853,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         try {
             InputStream mbitmap = getContentResolver().openInputStream(uri);
             ExifInterface exifInterface = new ExifInterface(mbitmap);
+            mbitmap.close();
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             // Only the three plain rotations are mapped. Mirrored orientations and a failure to
@@ -884,9 +893,9 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Download document ids are taken to be numeric. Long.valueOf throws on anything
-                // else.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                // A numeric download id is looked up in the public downloads; any other id, such
+                // as "msf:12" on newer systems, is read from the document itself.
+                Uri contentUri = docId.matches("\\d+") ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)) : uri;
                 imagePath = getImagePath(contentUri, null);
             }
         }
@@ -919,7 +928,11 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         {
             if (cursor.moveToFirst())
             {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                // Falls back to column 0 when the DATA column is absent.
+                if (index < 0)
+                    index = 0;
+                path = cursor.getString(index);
 
             }
             cursor.close();
@@ -941,7 +954,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                 String selection = MediaStore.Audio.Media._ID + "=" + id;
                 audioPath = getAudioPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                Uri contentUri = docId.matches("\\d+") ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)) : uri;
                 audioPath = getAudioPath(contentUri, null);
             }
         }

@@ -46,10 +46,12 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.LitePal;
 
@@ -137,12 +139,11 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         new Thread(){
             @Override
             public void run() {
-                // Polls every 200 ms for as long as ConstantEngine.threadFlag stays true, not for
-                // the life of this activity. When isclosethread is true the loop keeps running but
-                // skips the check. The check runs on this background thread, not the UI thread,
-                // and it reads cnoteList while the UI thread can add to it.
-                while (ConstantEngine.threadFlag){
-                    if (!isclosethread)checkCnoteList();
+                // Polls every 200 ms while ConstantEngine.threadFlag stays true, until this activity
+                // is destroyed. When isclosethread is true the loop keeps running but skips the
+                // check. The check runs on the UI thread, the one that adds to cnoteList.
+                while (ConstantEngine.threadFlag && !isDestroyed()){
+                    if (!isclosethread)runOnUiThread(new Runnable(){public void run(){checkCnoteList();}});//打开界面须在UI线程
                     try {
                         Thread.sleep(200L);
                     } catch (InterruptedException e) {
@@ -565,11 +566,10 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         int mHour = ca.get(Calendar.HOUR_OF_DAY);
         int mMinute = ca.get(Calendar.MINUTE);
         int mSecond = ca.get(Calendar.SECOND);
-        // Joins the fields with no padding or separators. Example: note_ID 7 at 2024-1-5 9:03:08
-        // gives "minvideo7202415938.jpg". Different moments can give the same string, and two
-        // picks within the same second always do. MONTH is counted from 0, so 1 is added to it.
-        filename = "minvideo"+Integer.toString(extra_note.note_ID)+Integer.toString(mYear)+Integer.toString(mMonth)+Integer.toString(mDay)+Integer.toString(mHour)
-                +Integer.toString(mMinute)+Integer.toString(mSecond)+".jpg";
+        // Joins the fields with each after the year padded to two digits. Example: note_ID 7 at
+        // 2024-1-5 9:03:08 gives "minvideo720240105090308.jpg". Two picks within the same second
+        // give the same string. MONTH is counted from 0, so 1 is added to it.
+        filename = "minvideo"+Integer.toString(extra_note.note_ID)+String.format(Locale.US,"%d%02d%02d%02d%02d%02d",mYear,mMonth,mDay,mHour,mMinute,mSecond)+".jpg";
     }
 
     private Uri getUri(String filename){
@@ -604,6 +604,12 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
             bitmap1 = media.getFrameAtTime();
         }catch (RuntimeException e){
             return null;
+        }finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // 取不到帧时由调用方使用默认缩略图
         if (bitmap1 == null) {
@@ -642,7 +648,9 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         Bitmap bitmap = null;
         if (isExistFileData(imagemini)){
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(getUri(imagemini)));
+                InputStream in = getContentResolver().openInputStream(getUri(imagemini));
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bitmap != null) {
                     Matrix m = new Matrix();
                     m.postRotate(0.0F);
@@ -697,9 +705,9 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
                 String selection = MediaStore.Video.Media._ID + "=" + id;
                 vpath = getVideoPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Downloads document ids are parsed as a long. An id that isn't numeric throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                // A numeric downloads id is looked up in the public downloads; any other id, such
+                // as "msf:12" on newer systems, is read from the document itself.
+                Uri contentUri = docId.matches("\\d+") ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)) : uri;
                 vpath = getVideoPath(contentUri, null);
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -725,9 +733,9 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                // Asks for the DATA column, the file-system path. getColumnIndexOrThrow throws
-                // when the column is missing rather than returning -1.
-                int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                // Asks for the DATA column, the file-system path, and falls back to column 0 when
+                // it is missing.
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 if (index < 0)index = 0;
                 vpath = cursor.getString(index);
             }

@@ -47,6 +47,7 @@ import com.example.administrator.PetSpriteNote.master.Mastermenu;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,13 +173,13 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
     //线程循环
     //创建线程运行标题栏淡出与自动播放
     public void ThreadRun() {
-        // The UI ticker runs every 40 ms until ConstantEngine.threadFlag turns false.
-        // isclosethread only skips the work; it does not end the loop. It never touches views
-        // directly and goes through handler instead.
+        // The UI ticker runs every 40 ms until ConstantEngine.threadFlag turns false or this
+        // activity is destroyed. isclosethread only skips the work; it does not end the loop. It
+        // never touches views directly and goes through handler and the UI thread instead.
         Thread thread = new Thread() {
             @Override
             public void run() {
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if (!isclosethread) {
                         // The title stays fully visible for 100 ticks, about 4 s. After that it
                         // fades by 0.02 per tick, reaching 0 after about 50 ticks (2 s). Once
@@ -200,7 +201,7 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
                         }
                         // Counts ticks toward the next auto-advance. 200 ticks at 40 ms is about 8
                         // s per item.
-                        automoveimageview(200);//自动播放图像
+                        runOnUiThread(new Runnable(){public void run(){automoveimageview(200);}});//自动播放图像，动画须在UI线程
                     }
                     try {
                         Thread.sleep(40);
@@ -213,12 +214,12 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         thread.start();
     }
     public void ThreadRunCount() {
-        // Second loop with a 20 ms period. It runs alongside the UI ticker and stops under the
-        // same two flags.
+        // Second loop with a 20 ms period. It runs alongside the UI ticker and ends, as it does,
+        // when threadFlag turns false or this activity is destroyed.
         Thread threadcount = new Thread() {
             @Override
             public void run() {
-                while (ConstantEngine.threadFlag) {
+                while (ConstantEngine.threadFlag && !isDestroyed()) {
                     if (!isclosethread) {
                         checkCnoteList();
                     }
@@ -322,9 +323,8 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         ((ImageView) this.findViewById(R.id.iconimage)).setImageResource(R.drawable.videofolder1);
         layouttile = this.findViewById(R.id.tile_menu);
         notedit_video = (VideoView) findViewById(R.id.big_video);
-        // Loads the video at extra_data, not bitID. The two are the same whenever the bounds check
-        // above accepted extra_data.
-        isVideoFilexit = initMediaplayer(cnoteList.get(extra_data).note_imagepath);
+        // Loads the video at bitID, the item that the bounds check above chose to show.
+        isVideoFilexit = initMediaplayer(cnoteList.get(bitID).note_imagepath);
     }
     //决定便签本背景图片
     private void setmainbackground(int namepage) {
@@ -391,11 +391,11 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         if (bitmap != null) {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
-            // Fits the bitmap into the screen minus 10 px, using integer ratios. Example: a
-            // 1080×1920 bitmap on a 1080×2280 screen gives params 1070×2270. That yields 1920/1080
-            // = 1 against 2270/1070 = 2, so the width is kept and the height becomes
-            // 1920*1070/1080 = 1902. The portrait rule below then takes it to 1862.
-            if (h / w >=params.height / params.width) {
+            // Fits the bitmap into the screen minus 10 px by comparing the two aspect ratios.
+            // Example: a 1080×1920 bitmap on a 1080×2280 screen gives params 1070×2270. That
+            // yields 1920/1080 = 1.78 against 2270/1070 = 2.12, so the width is kept and the
+            // height becomes 1920*1070/1080 = 1902. The portrait rule below then takes it to 1862.
+            if ((float) h / w >= (float) params.height / params.width) {
                 params.width = w * params.height / h;
             } else {
                 params.height = h * params.width / w;
@@ -540,7 +540,9 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         Bitmap bitmap = null;
         if (isExistFileData(pth)){
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(getUri(pth)));
+                InputStream in = getContentResolver().openInputStream(getUri(pth));
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if(bitmap!=null){
                     Matrix matrix = new Matrix();
                     matrix.postRotate(0);

@@ -46,6 +46,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -199,6 +200,21 @@ public abstract class AppTestCase {
     /** Taps the view with this id in the row at this position of a RecyclerView. */
     protected static void tapRow(RecyclerView list, int position, int id) {
         row(list, position).findViewById(id).performClick();
+    }
+
+    /**
+     * Deletes the row at this position with its delete button, then taps that button and the row
+     * again while the row is being removed, before the next layout; these late taps are to be ignored.
+     */
+    protected static void tapWhileRemoved(RecyclerView list, int position, int deleteButton, int rowLayout) {
+        View removed = row(list, position);
+        tapRow(list, position, deleteButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        removed.findViewById(deleteButton).performClick();
+        removed.findViewById(rowLayout).performClick();
+        run(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static String text(Activity screen, int id) {

@@ -2,17 +2,14 @@ package com.example.administrator.PetSpriteNote;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +24,6 @@ import com.example.administrator.PetSpriteNote.master.Cnimagefolder;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -115,14 +111,7 @@ public class PhotoFolderTest extends AppTestCase {
 
         // Taps that reach a row while it is being removed are ignored.
         closeEditor(newFolder(list), list);
-        View removed = row(list.recyclerView, 1);
-        tapRow(list.recyclerView, 1, R.id.noteplan_view_del_button);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        removed.findViewById(R.id.noteplan_view_del_button).performClick();
-        removed.findViewById(R.id.noteplan_recycler_layout).performClick();
-        run(100);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tapWhileRemoved(list.recyclerView, 1, R.id.noteplan_view_del_button, R.id.noteplan_recycler_layout);
         assertEquals("合计：1条", text(list, R.id.catalog_grid_text3));
     }
 

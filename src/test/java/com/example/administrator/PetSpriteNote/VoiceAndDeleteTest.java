@@ -1,11 +1,9 @@
 package com.example.administrator.PetSpriteNote;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +18,6 @@ import com.example.administrator.PetSpriteNote.master.Mastermenu;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -138,14 +135,7 @@ public class VoiceAndDeleteTest extends AppTestCase {
         assertEquals("合计：2条", text(catalog, R.id.catalog_grid_text5));
 
         // Taps that reach a row while it is being removed are ignored.
-        View removed = row(list, 1);
-        tapRow(list, 1, R.id.notecatalog_view_del_button);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        removed.findViewById(R.id.notecatalog_view_del_button).performClick();
-        removed.findViewById(R.id.catalog_view_recycler).performClick();
-        run(100);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tapWhileRemoved(list, 1, R.id.notecatalog_view_del_button, R.id.catalog_view_recycler);
         assertEquals("合计：1条", text(catalog, R.id.catalog_grid_text5));
     }
 

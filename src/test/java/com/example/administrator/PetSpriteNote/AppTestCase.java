@@ -129,7 +129,12 @@ public abstract class AppTestCase {
     /** Destroys a screen, as the device does once it is left or turned, and waits for its threads to end. */
     protected static void destroy(Activity screen) {
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
-        String prefix = screen.getClass().getName() + "$";
+        threadsEnd(screen.getClass());
+    }
+
+    /** Waits for the threads that this screen or service started, its own Thread classes, to end. */
+    protected static void threadsEnd(Class<?> owner) {
+        String prefix = owner.getName() + "$";
         until("the threads of " + prefix + " to end", () -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(thread -> thread.getClass().getName().startsWith(prefix)));
     }

@@ -135,8 +135,7 @@ public class PlanTest extends AppTestCase {
         assertEquals("(序号：2)马上出发", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         service.onDestroy();
-        until("the service's poller to end", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getClass().getName().startsWith(MyPlanService.class.getName() + "$")));
+        threadsEnd(MyPlanService.class);
     }
 
     /** States: 0 passed, 1 the nearest to come, 2 to come, 3 to come today, 4 passed today. */

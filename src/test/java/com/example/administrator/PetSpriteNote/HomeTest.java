@@ -96,6 +96,7 @@ public class HomeTest extends AppTestCase {
         MyMainView home = home();
         until("the level check", () -> settled(home));
         assertEquals(2, saved().petsprite_level);
+        assertEquals("the check that the drop re-arms counts no second login", 1, saved().loginTimes);
     }
 
     @Test

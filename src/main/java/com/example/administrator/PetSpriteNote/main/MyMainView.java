@@ -116,6 +116,8 @@ public class MyMainView extends Activity implements View.OnClickListener {
      * back to 0 re-arms another level check about 1.2 s later.
      */
     public int logincount=0;//判断精灵升级降级等级的计数器
+    /** Set by the first level check of this start, so a re-armed check counts no second login. */
+    private boolean islogincounted=false;
     public int masterlevel=1;
     /**
      * Animation progress from 0 to 1. A value of exactly 0 marks the start, which plays the
@@ -643,7 +645,8 @@ public class MyMainView extends Activity implements View.OnClickListener {
     /**
      * Login-based level rules, run about 1.2 s after start or after a reset. Level goes up once
      * per day after enough logins that day: more than 3, 6, 10 or 20 at levels 1–4. Level goes
-     * down after a long gap: 3 or more days at levels 2–3, 2 or more days at levels 4–5.
+     * down after a long gap: 3 or more days at levels 2–3, 2 or more days at levels 4–5. Only the
+     * first check of a start counts a login.
      */
     private synchronized void checkMastermenu(){
         //更新精灵等级条件
@@ -656,7 +659,9 @@ public class MyMainView extends Activity implements View.OnClickListener {
         // This compares the previous login's calendar date with today, not the 24-hour gap. A
         // login at 23:59 and another at 00:01 count as different days.
         if(checkmillionSecondsToday(loginTimeInMillis)){
-            masternotes.get(0).loginTimes++;
+            if(!islogincounted){
+                masternotes.get(0).loginTimes++;
+            }
             masternotes.get(0).isLoginSameDay=true;
         }else{
             masternotes.get(0).loginTimes=1;
@@ -666,6 +671,7 @@ public class MyMainView extends Activity implements View.OnClickListener {
             masternotes.get(0).isleveluptoday=false;
         }
         loginTimeInMillis=currentTimeInMillis;
+        islogincounted=true;
 
         switch(masternotes.get(0).petsprite_level){
             case 1:

@@ -177,10 +177,23 @@ public class HomeTest extends AppTestCase {
         plan(at, "");
     }
 
-    /** The level check has run, none is pending, and the stars show the saved level. */
-    private static boolean settled(MyMainView home) {
-        int level = saved().petsprite_level;
-        return home.logincount == 100 && home.masterlevel == level && stars(home) == level;
+    /** When a level check was last seen pending; the check that follows saves a login time no earlier. */
+    private long pending;
+
+    /**
+     * The level check has run, none is pending, and the stars show the saved level. The check holds
+     * the screen's lock while it runs, and the counter is parked at 100 just before it starts.
+     */
+    private boolean settled(MyMainView home) {
+        long now = System.currentTimeMillis();
+        synchronized (home) {
+            if (home.logincount != 100) {
+                pending = now;
+                return false;
+            }
+            int level = saved().petsprite_level;
+            return saved().loginTimeInMillis >= pending && home.masterlevel == level && stars(home) == level;
+        }
     }
 
     private static int stars(MyMainView home) {

@@ -232,13 +232,13 @@ public class MyMainView extends Activity implements View.OnClickListener {
         initBase();
         initMastermenu();
         switch (requestCode) {
-            case 2://从catelog返回
+            case ConstantEngine.REQUEST_CODE_NOTECATALOGVIEW://从catelog返回
                 if (resultCode == RESULT_OK) {
                     // The result value is read but not used for these request codes.
                     data.getIntExtra("data_return", -1);
                 }
                 break;
-            case 4://从行程返回
+            case ConstantEngine.REQUEST_CODE_NOTEPLANVIEW://从行程返回
                 if (resultCode == RESULT_OK) {
                     int msg=data.getIntExtra("data_return", -1);
                     if(msg==10){
@@ -250,17 +250,17 @@ public class MyMainView extends Activity implements View.OnClickListener {
 
                 }
                 break;
-            case 6:
+            case ConstantEngine.REQUEST_CODE_WEATHERVIEW:
                 if (resultCode == RESULT_OK) {
                     data.getIntExtra("data_return", -1);
                 }
                 break;
-            case 7:
+            case ConstantEngine.REQUEST_CODE_PETSPRITEVIEW:
                 if (resultCode == RESULT_OK) {
                     data.getIntExtra("data_return", -1);
                 }
                 break;
-            case 8:
+            case ConstantEngine.REQUEST_CODE_GAMEVIEW:
                 if (resultCode == RESULT_OK) {
                     data.getIntExtra("data_return", -1);
                 }
@@ -975,30 +975,30 @@ public class MyMainView extends Activity implements View.OnClickListener {
                         // instead of stacking a second one.
                         intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         intent1.putExtra("extra_data",masternotes.get(0).petsprite_level);
-                        startActivityForResult(intent1,2);
+                        startActivityForResult(intent1,ConstantEngine.REQUEST_CODE_NOTECATALOGVIEW);
                         break;
                     case 2:
                         Intent intent2 = new Intent(MyMainView.this,NotePlanView.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivityForResult(intent2,4);
+                        startActivityForResult(intent2,ConstantEngine.REQUEST_CODE_NOTEPLANVIEW);
                         break;
                     case 3:
                         Intent intent3 = new Intent(MyMainView.this,NoteImagefolderView.class);
                         intent3.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         intent3.putExtra("extra_data",masternotes.get(0).petsprite_level);
-                        startActivityForResult(intent3,15);
+                        startActivityForResult(intent3,ConstantEngine.REQUEST_CODE_IMAGEFOLDER);
                         break;
                     case 4:
                         Intent intent4 = new Intent(MyMainView.this,NoteVideofolderView.class);
                         intent4.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         intent4.putExtra("extra_data",masternotes.get(0).petsprite_level);
-                        startActivityForResult(intent4,19);
+                        startActivityForResult(intent4,ConstantEngine.REQUEST_CODE_VIDEOFOLDER);
                         break;
                     case 5:
                         Intent intent5 = new Intent(MyMainView.this,NoteExplainView.class);
                         intent5.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         intent5.putExtra("extra_data",masternotes.get(0).petsprite_level);
-                        startActivityForResult(intent5,24);
+                        startActivityForResult(intent5,ConstantEngine.REQUEST_CODE_EXPLAIN);
                         break;
                     case 6:
                         Intent intent6 = new Intent(MyMainView.this,NoteExplainWebView.class);
@@ -1006,13 +1006,13 @@ public class MyMainView extends Activity implements View.OnClickListener {
                         // Both help entries open the same web screen; the extra value 1 or 2 picks
                         // the page.
                         intent6.putExtra("extra_data",1);
-                        startActivityForResult(intent6,25);
+                        startActivityForResult(intent6,ConstantEngine.REQUEST_CODE_EXPLAIN_WEBVIEW);
                         break;
                     case 7:
                         Intent intent7 = new Intent(MyMainView.this,NoteExplainWebView.class);
                         intent7.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         intent7.putExtra("extra_data",2);
-                        startActivityForResult(intent7,25);
+                        startActivityForResult(intent7,ConstantEngine.REQUEST_CODE_EXPLAIN_WEBVIEW);
                         break;
                 }
             }

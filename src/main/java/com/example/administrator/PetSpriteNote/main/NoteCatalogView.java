@@ -111,7 +111,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 12) {//传数据给修改表单
+        if (requestCode == ConstantEngine.REQUEST_CODE_NOTEDSET) {//传数据给修改表单
             if (resultCode == RESULT_OK){
                 int returnData = data.getIntExtra("data_return", -1); //提取数据
                 int returnID = data.getIntExtra("data_returnID", -1); //提取数据ID
@@ -151,7 +151,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
                 }
             }
         }
-        else if (requestCode == 3) {//接收修改笔记本的请求码
+        else if (requestCode == ConstantEngine.REQUEST_CODE_NOTEDITVIEW) {//接收修改笔记本的请求码
             if (resultCode == RESULT_OK){
                 int returnData = data.getIntExtra("data_return", -1); //提取数据
                 int returnID = data.getIntExtra("data_returnID", -1); //提取数据ID
@@ -434,7 +434,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
                 // only through the database reload in onActivityResult.
                 mbundle.putSerializable("extra_note",cnoteList.get(cord));
                 intent.putExtra("bundle",mbundle);
-                startActivityForResult(intent,3);
+                startActivityForResult(intent,ConstantEngine.REQUEST_CODE_NOTEDITVIEW);
                 break;
             case 1://传数据给修改表单
 
@@ -443,7 +443,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("extra_note",cnoteList.get(cord));
                 intent.putExtra("bundle",bundle );
-                startActivityForResult(intent,12);
+                startActivityForResult(intent,ConstantEngine.REQUEST_CODE_NOTEDSET);
                 break;
             default:
                 break;

@@ -139,7 +139,7 @@ public class NoteImagefolderView extends Activity implements View.OnClickListene
     {
         switch (requestCode)
         {
-            case 16:
+            case ConstantEngine.REQUEST_CODE_IMAGEFOLDER_EDIT:
                 if(resultCode==RESULT_OK)
                 {
                     int data_return =data.getIntExtra("data_return",-1);
@@ -322,8 +322,7 @@ public class NoteImagefolderView extends Activity implements View.OnClickListene
         intent.putExtra("extra_data",dataid);
         // Brings an existing editor instance to the front instead of stacking another one.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        // Request code 16 is what onActivityResult matches on.
-        startActivityForResult(intent,16);
+        startActivityForResult(intent,ConstantEngine.REQUEST_CODE_IMAGEFOLDER_EDIT);
     }
     private void getActivityData()//接受activity列表数据
     {

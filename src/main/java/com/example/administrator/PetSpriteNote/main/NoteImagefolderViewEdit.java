@@ -238,7 +238,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         issend = false;
         isclosethread = false;
         switch (requestCode) {
-            case 17://照片
+            case ConstantEngine.REQUEST_CODE_IMAGEFOLDER_VIEW://照片
                 if (resultCode == RESULT_OK)
                 {
                     issend = false;
@@ -252,7 +252,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                     isclosethread = false;
                 }
                 break;
-            case 18://调用照片
+            case ConstantEngine.REQUEST_CODE_CHOOSE_PHOTO://调用照片
                 if (resultCode == RESULT_OK && data != null)
                 {
                     issend = false;
@@ -318,7 +318,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                     isclosethread = false;
                 }
                 break;
-                case 23://音乐
+                case ConstantEngine.REQUEST_CODE_CHOOSE_AUDIO://音乐
                     if (resultCode == RESULT_OK && data != null) {
                         issend = false;
                         //判断手机系统版本号
@@ -584,7 +584,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                     data.putExtra("noFaceDetection", false);
                     data.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,false);
                     data.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(data, 18);
+                    startActivityForResult(data, ConstantEngine.REQUEST_CODE_CHOOSE_PHOTO);
                     break;
                 case 1://查看大图跳转页面
                     data = new Intent(NoteImagefolderViewEdit.this, NoteImagefolderViewEditBig.class);
@@ -595,7 +595,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                     data.putExtra("extra_data",position);
                     data.putExtra("extra_dataID",extra_data);
                     data.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(data,17);
+                    startActivityForResult(data,ConstantEngine.REQUEST_CODE_IMAGEFOLDER_VIEW);
                     break;
                 case 2://音乐
                     data = new Intent(Intent.ACTION_PICK,null);
@@ -603,7 +603,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                     data.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,false);
                     data.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                     data.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(data, 23);
+                    startActivityForResult(data, ConstantEngine.REQUEST_CODE_CHOOSE_AUDIO);
                     break;
             }
         }

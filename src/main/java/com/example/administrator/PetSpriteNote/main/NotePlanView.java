@@ -229,9 +229,8 @@ public class NotePlanView extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{   //对ACTIVITY进行判断
-		// Request code 5 matches startActivityForResult in sendActivityData; any other result is
-		// ignored.
-		if (requestCode == 5 && resultCode == RESULT_OK)
+		// Any other request code or result is ignored.
+		if (requestCode == ConstantEngine.REQUEST_CODE_NOTEPLANVIEWEDIT && resultCode == RESULT_OK)
 		{
 			int returnData = data.getIntExtra("data_return", -1);
 			int returnDataid = data.getIntExtra("data_returnID", 0);
@@ -458,7 +457,7 @@ public class NotePlanView extends Activity implements View.OnClickListener
 		intent.putExtra("bundle", bundle);
 		// Brings an existing edit screen to the front instead of stacking another one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);//已存在则移到前台
-		startActivityForResult(intent, 5);
+		startActivityForResult(intent, ConstantEngine.REQUEST_CODE_NOTEPLANVIEWEDIT);
 	}
 
 	//activity返回数据

@@ -123,7 +123,7 @@ public class NoteVideofolderView extends Activity implements View.OnClickListene
     {
         switch (requestCode)
         {
-            case 20:
+            case ConstantEngine.REQUEST_CODE_VIDEOFOLDER_EDIT:
                 if(resultCode==RESULT_OK)
                 {
                     int data_return =data.getIntExtra("data_return",-1);
@@ -271,7 +271,7 @@ public class NoteVideofolderView extends Activity implements View.OnClickListene
         intent.putExtra("bundle",bundle);//导入参数
         intent.putExtra("extra_data",dataid);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivityForResult(intent,20);
+        startActivityForResult(intent,ConstantEngine.REQUEST_CODE_VIDEOFOLDER_EDIT);
     }
     private void getActivityData()//接受activity列表数据
     {

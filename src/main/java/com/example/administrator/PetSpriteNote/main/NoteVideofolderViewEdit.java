@@ -174,7 +174,7 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         issend = false;
         isclosethread = false;
         switch(requestCode){
-            case 21:
+            case ConstantEngine.REQUEST_CODE_VIDEOFOLDER_VIEW:
                 if(resultCode == RESULT_OK){
                     issend = false;
                     int databack = data.getIntExtra("data_return", -1);
@@ -183,7 +183,7 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
                     isclosethread = false;
                 }
                 break;
-            case 22:
+            case ConstantEngine.REQUEST_CODE_CHOOSE_VIDEO:
                 if(resultCode == RESULT_OK){
                     if (data != null) {
                         issend = false;
@@ -470,7 +470,7 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
                     in0.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                     in0.putExtra("noFaceDetection", false);
                     in0.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(in0, 18);
+                    startActivityForResult(in0, ConstantEngine.REQUEST_CODE_CHOOSE_PHOTO);
                     break;
                 case 1:
                     Intent intent = new Intent(this, NoteVideofolderViewEditBig.class);
@@ -480,14 +480,14 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
                     intent.putExtra("extra_data", imagefolderID);
                     intent.putExtra("extra_dataID", extra_data);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(intent, 21);
+                    startActivityForResult(intent, ConstantEngine.REQUEST_CODE_VIDEOFOLDER_VIEW);
                     break;
                 case 2:
                     Intent in2 = new Intent(Intent.ACTION_PICK, null);
                     in2.setType("video/*");
                     in2.setData(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                     in2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(in2, 22);
+                    startActivityForResult(in2, ConstantEngine.REQUEST_CODE_CHOOSE_VIDEO);
                     break;
                 default:
                     break;

@@ -437,7 +437,7 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
             intent.putExtra("bundle", b);
             intent.putExtra("extra_data",dataID);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            startActivityForResult(intent, 17);
+            startActivityForResult(intent, ConstantEngine.REQUEST_CODE_IMAGEFOLDER_VIEW);
         }
     }
     //获取传入的数据

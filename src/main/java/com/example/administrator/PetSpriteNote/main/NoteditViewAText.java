@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.example.administrator.PetSpriteNote.R;
+import com.example.administrator.PetSpriteNote.init.ConstantEngine;
 import com.example.administrator.PetSpriteNote.master.Cnote;
 import com.example.administrator.PetSpriteNote.master.Mastermenu;
 
@@ -130,7 +131,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener{
                     int returnedData = data.getIntExtra("data_return", -1);
                 }
                 break;
-            case 3:
+            case ConstantEngine.REQUEST_CODE_NOTEDITVIEW:
                 if (resultCode == RESULT_OK) {
                     int returnedData = data.getIntExtra("data_return", -1);
                     int returnedDataID = data.getIntExtra("data_returnID", -1);
@@ -440,9 +441,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener{
                     // page forward instead of stacking a new one, so paging back and forth reuses
                     // screens.
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    // Request code 3 ties the reply to the case 3 branch of onActivityResult,
-                    // which reloads the note or closes this page.
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, ConstantEngine.REQUEST_CODE_NOTEDITVIEW);
 
             }
         }

@@ -136,8 +136,7 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
         // any child returns.
         issend = false;
         switch (requestCode) {
-            // Request code 9 is the camera capture started by sendActivityData(1).
-            case 9:
+            case ConstantEngine.REQUEST_CODE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     setImageUpdate(1);
                 }
@@ -145,7 +144,7 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
             // Request code 3 is the next page. Result 12 unwinds the whole page chain back to the
             // list. Result 10 means the user came back one page, so this page reloads its note
             // from the database to pick up edits made further along.
-            case 3:
+            case ConstantEngine.REQUEST_CODE_NOTEDITVIEW:
                 if (resultCode == RESULT_OK) {
                     int num_ID = data.getIntExtra("data_return", -1);
                     int num_ID_2 = data.getIntExtra("data_returnID", -1);
@@ -477,7 +476,7 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
                     bundle.putSerializable("extra_note", extra_note);
                     intent.putExtra("extra_data", extra_data + 1);
                     intent.putExtra("bundle", bundle);
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, ConstantEngine.REQUEST_CODE_NOTEDITVIEW);
                     break;
                 case 1:
                     getUri(2);
@@ -486,7 +485,7 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
                     // REORDER_TO_FRONT is ignored by startActivityForResult-style launches into
                     // another task, and it has no effect on the returned result code.
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(intent, 9);
+                    startActivityForResult(intent, ConstantEngine.REQUEST_CODE_PHOTO);
                     break;
                 case 2:
                     intent = new Intent(NoteditViewBImage.this, NoteditViewBimageBig.class);
@@ -494,7 +493,7 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
                     intent.putExtra("extra_data", extra_data);
                     intent.putExtra("bundle", bundle);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(intent, 13);
+                    startActivityForResult(intent, ConstantEngine.REQUEST_CODE_PHOTO_BIG);
                     break;
             }
         }

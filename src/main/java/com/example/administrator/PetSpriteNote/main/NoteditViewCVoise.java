@@ -236,7 +236,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
         int returnData,returnID;//标记返回结果
         switch(requestCode){
 
-            case 3://点击翻页下回来
+            case ConstantEngine.REQUEST_CODE_NOTEDITVIEW://点击翻页下回来
                 if(resultCode == RESULT_OK){
                     returnData = data.getIntExtra("data_return",-1);//获取返回数据
                     returnID = data.getIntExtra("data_returnID",-1);//获取返回数据
@@ -260,7 +260,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
                 }
                 break;
 
-            case 10: // 调用系统录音
+            case ConstantEngine.REQUEST_CODE_VOISE: // 调用系统录音
                 if (resultCode == RESULT_OK) {
                     // The system recorder hands back the Uri of its recording.
                     soundUri = data.getData();
@@ -939,7 +939,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
                     // and replies with request code 3.
                     intent.putExtra("extra_data", extra_data + 1);
                     intent.putExtra("bundle", bundle);
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, ConstantEngine.REQUEST_CODE_NOTEDITVIEW);
                     break;
 
 
@@ -967,7 +967,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
                     intents.setAction("android.provider.MediaStore.RECORD_SOUND");//启动一个意图
                     intents.putExtra(MediaStore.EXTRA_OUTPUT, soundUri);//把文件名对应的uri路径赋予intent，便于存音频
                     intents.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(intents, 10);
+                    startActivityForResult(intents, ConstantEngine.REQUEST_CODE_VOISE);
                     break;
 
 

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.example.administrator.PetSpriteNote.R;
+import com.example.administrator.PetSpriteNote.init.ConstantEngine;
 import com.example.administrator.PetSpriteNote.master.Cnote;
 import com.example.administrator.PetSpriteNote.master.Mastermenu;
 
@@ -128,7 +129,7 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
         isclosethread = false;
         issend = false;
         switch (requestCode){
-            case 3:
+            case ConstantEngine.REQUEST_CODE_NOTEDITVIEW:
                 if(resultCode == RESULT_OK) {
                     // Both extras are read with -1 as the default, so a result without them
                     // matches no case and only refresh runs. data must be non-null when resultCode
@@ -156,12 +157,12 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
                     refresh();
                 }
                 break;
-            case 11://录像返回
+            case ConstantEngine.REQUEST_CODE_VIDEO://录像返回
                 if(resultCode == RESULT_OK){
                     setImageUpdate();
                 }
                 break;
-            case 14:
+            case ConstantEngine.REQUEST_CODE_VIDEO_BIG:
                 if(resultCode == RESULT_OK) {
                     if (isExistFileData(filename)) {
                         if ((getBmp(getExternalFilesDir(null).getPath()+"/"+filename)) == null) {
@@ -509,7 +510,7 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
                     // Request code 3 marks a page turn. When the child finishes, onActivityResult
                     // reads data_return from it: 10 reloads this note from the database and 12
                     // passes the exit up to the caller.
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, ConstantEngine.REQUEST_CODE_NOTEDITVIEW);
                     break;
                 case 1://录像
                     // The recording always goes to the same file name. An earlier video for this
@@ -538,7 +539,7 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
                     intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     // Request code 11 marks the camera result. On RESULT_OK, setImageUpdate
                     // reloads the preview from the file just recorded.
-                    startActivityForResult(intent1, 11);
+                    startActivityForResult(intent1, ConstantEngine.REQUEST_CODE_VIDEO);
                     break;
                 case 2://视频图片放大
                     Intent intent2 = new Intent(NoteditViewDVideo.this, NoteditViewDVideoBig.class);
@@ -549,7 +550,7 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
                     intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     // Request code 14 returns from the enlarged view. On return the preview frame
                     // is read again from the file on disk.
-                    startActivityForResult(intent2, 14);
+                    startActivityForResult(intent2, ConstantEngine.REQUEST_CODE_VIDEO_BIG);
                     break;
                 default:
             }

@@ -257,8 +257,8 @@ public class MyPlanService extends Service {
 							.setWhen(System.currentTimeMillis())
 							.setSmallIcon(R.mipmap.main_icon)
 							.setLargeIcon(BitmapFactory.decodeResource(activity.getResources(),R.drawable.note_main_bell))
-							.setVisibility(0)
-							.setPriority(1)
+							.setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
+							.setPriority(NotificationCompat.PRIORITY_HIGH)
 							.setAutoCancel(true)
 							.setContentIntent(pintent)
 							.build();

@@ -69,7 +69,7 @@ public class ConstantEngine {
 
 
 
-	public static final float lr_domain = (float)4; 				//左右侧滑动距离
+	public static final float lr_domain = 4; 				//左右侧滑动距离
 
 	//活动请求代码
 	public static final int REQUEST_CODE_MAINVIEW = 1;                //主界面跳转代码
@@ -124,7 +124,7 @@ public class ConstantEngine {
 	public static float ELEVATION_CAMERA_UP = 60;							// 仰视角
 	public static float ELEVATION_CAMERA = -20; 							// 平视角
 	public static float ELEVATION_CAMERA_DOWN = -15;  						// 俯视角
-	public static float ELEVATION_CAMERA_TARGET_OFFSET = (float)-13;  		// 角色头部相对身体中心点高度
+	public static float ELEVATION_CAMERA_TARGET_OFFSET = -13;  		// 角色头部相对身体中心点高度
 	
 	public static float ELEVATION_MENU_CAMERA = 0;							// 菜单仰俯视角 角度
 	public static float OBLIQUE_MENU_CAMERA = 0; 							// 菜单正侧视角 角度	

@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
 		negativeButton.setWidth(400);
 		negativeButton.setHeight(60);
 		LinearLayout.LayoutParams positions= (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
-		positions.weight=(float)10.0;
+		positions.weight=10;
 		positions.gravity = Gravity.CENTER;
 		positions.leftMargin = 20;
 		positions.rightMargin = 20;
@@ -290,7 +290,7 @@ public class MainActivity extends Activity {
 		positions.bottomMargin = 40;
 		positiveButton.setLayoutParams(positions);
 		LinearLayout.LayoutParams positionn= (LinearLayout.LayoutParams) negativeButton.getLayoutParams();
-		positionn.weight=(float)10.0;
+		positionn.weight=10;
 		positionn.gravity = Gravity.CENTER;
 		positionn.leftMargin = 20;
 		positionn.rightMargin = 20;

@@ -204,7 +204,7 @@ public class MyMainView extends Activity implements View.OnClickListener {
                     try {
                         // 40 ms gives about 25 passes per second. The animation and countdown
                         // speeds depend on this value.
-                        Thread.sleep(40);
+                        Thread.sleep(ConstantEngine.MAIN_IMAG_FREQUENCY);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -1262,7 +1262,7 @@ public class MyMainView extends Activity implements View.OnClickListener {
     }
     //沉浸式状态栏＋导航条
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);//布局单独占页面
@@ -1270,17 +1270,17 @@ public class MyMainView extends Activity implements View.OnClickListener {
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
 
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             //给窗体设置沉浸式
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
             }
         }
     }
     //半透明状态栏＋导航条
     protected void setHalfTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);//布局单独占页面
@@ -1288,10 +1288,10 @@ public class MyMainView extends Activity implements View.OnClickListener {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
 
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             //给窗体设置沉浸式
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
             }
         }

@@ -667,7 +667,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
         try {
             // Files are looked up in the app's external files directory; any exception counts as
             // the file not existing.
-            File file = new File(getExternalFilesDir((String)null),fileName);
+            File file = new File(getExternalFilesDir(null),fileName);
             if(file.exists())   {
                 rev = true;
             }
@@ -682,7 +682,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
      * 如果不想要导航栏可以把导航栏的颜色设置为和状态栏一致 或者将布局中的全局属性去除 android:fitsSystemWindows="true"
      * ******************************************************************************************/
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(
@@ -690,7 +690,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // This check cannot pass inside the API 19 to 20 branch, so the navigation bar color
             // is never set there.
@@ -704,7 +704,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
      * transparent status bar; onCreate calls the full version.
      */
     protected void setHalfTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(
@@ -712,7 +712,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));

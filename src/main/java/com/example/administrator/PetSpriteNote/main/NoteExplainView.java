@@ -167,25 +167,23 @@ public class NoteExplainView extends Activity implements View.OnClickListener
     //半透明
     protected void setHalfTransparent()
     {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {//21表示5.0
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            // Integer.MIN_VALUE is the top bit, the same bit as FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
-            // which setStatusBarColor needs in order to take effect.
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
             //设置导航栏颜色
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {//19表示4.4
             // On 4.4 the status bar can only be made translucent; no colour can be set there.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //设置导航栏颜色
-            if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
             }
         }
@@ -195,24 +193,24 @@ public class NoteExplainView extends Activity implements View.OnClickListener
     {
         // On 5.0 and later the layout extends under a fully transparent status bar, while the
         // navigation bar keeps the app bar colour.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {//21表示5.0
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             window.setStatusBarColor(Color.TRANSPARENT);
             //设置导航栏颜色
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
 
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {//19表示4.4
             // Here the flag gives the closest available result, a translucent status bar.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //设置导航栏颜色
-            if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
             }
         }

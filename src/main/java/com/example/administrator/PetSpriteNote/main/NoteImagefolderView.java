@@ -352,43 +352,41 @@ public class NoteImagefolderView extends Activity implements View.OnClickListene
     //----------------沉浸式状态栏-----------------------
     protected void setStatusBarFullTransparent()
     {//判断手机版本
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {//5.0
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            // Integer.MIN_VALUE is the top bit, the same bit as FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
-            // which the bar colours need in order to apply.
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Never true here, because the outer branch already covers 21 and above.
-            if (Build.VERSION.SDK_INT >= 21)//21表示5.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)//21表示5.0
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
         }
     }
     protected void setHalfTransparent()
     {//底部保持颜色
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {//5.0
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // Unlike the full-transparent variant, the status bar keeps a solid colour.
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21)//21表示5.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)//21表示5.0
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
         }
     }

@@ -259,7 +259,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                     //判断手机系统版本号
                     Uri uri = data.getData();
                     String imagePath = null;
-                    if (Build.VERSION.SDK_INT >= 19)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     {
                         //4.4及以上系统使用这个方法处理照片
                         imagePath = handleImageOnKitKat(data);
@@ -327,7 +327,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
                         // below.
                         File audiofile =new File(uri.toString());
                         String audioPath = null;
-                        if (Build.VERSION.SDK_INT >= 19)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         {
                             //4.4及以上系统使用这个方法处理音乐
                             audioPath = handleAudioOnKitKat(data);
@@ -716,7 +716,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
         {
             // 将File对象转换为Uri对象
             imageUri = Uri.fromFile(outputImage);
@@ -1004,7 +1004,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
      * can never be true.
      */
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             //虚拟键绘制在window的装饰View上，设置装饰view可以绘制系统背景
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1015,20 +1015,20 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
 
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             //需要注意：
             //  需要填补本分占据空间的问题（在根布局加android:fitsSystemWindows="true"属性
             //  如果想要单独处理每个界面，catalog设置该属性则-》》catalog.setFitsSystemWindows(true);    catalog为其根布局
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
             }
         }
     }
 
     protected void setHalfTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -1037,10 +1037,10 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
             }
         }

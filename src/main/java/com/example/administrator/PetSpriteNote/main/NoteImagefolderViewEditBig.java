@@ -193,7 +193,7 @@ public class NoteImagefolderViewEditBig extends Activity implements View.OnClick
                         runOnUiThread(new Runnable(){public void run(){automoveimageview(200);}});//自动播放图像，动画须在UI线程
                     }
                     try {
-                        Thread.sleep(40);
+                        Thread.sleep(ConstantEngine.MAIN_IMAG_FREQUENCY);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

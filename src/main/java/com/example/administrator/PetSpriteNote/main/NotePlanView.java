@@ -629,7 +629,7 @@ public class NotePlanView extends Activity implements View.OnClickListener
 	//--------start XML STATUS STYLE--------
 	protected void setStatusBarFullTransparent()
 	{
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{//21表示5.0
 			Window window = getWindow();
 			//取消全屏
@@ -643,14 +643,14 @@ public class NotePlanView extends Activity implements View.OnClickListener
 			window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
 		}
 		//19表示4.4
-		else if (Build.VERSION.SDK_INT >= 19)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			//提示：若要为其添加背景和阴影效果，即可通过为根视图添加fitsSystemWindows属性来实现
 			//更改状态栏为透明色
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			// Never true inside this branch, since API 21 and above is handled by the first
 			// branch.
-			if (Build.VERSION.SDK_INT >= 21)    //清除底栏阴影
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)    //清除底栏阴影
 			{
 				getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
 			}
@@ -659,7 +659,7 @@ public class NotePlanView extends Activity implements View.OnClickListener
 
 	protected void setHalfTransparent()
 	{    //半透明状态栏，底部导航栏
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = getWindow();
 			//取消全屏
@@ -670,12 +670,12 @@ public class NotePlanView extends Activity implements View.OnClickListener
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));  //设置自己
 			window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
-		} else if (Build.VERSION.SDK_INT >= 19)
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{       //版本Android 4.4    以上
 			//提示：若要为其添加背景和阴影效果，即可通过为根视图添加fitsSystemWindows属性来实现
 			//更改状态栏为透明色
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			if (Build.VERSION.SDK_INT >= 21)    //清除底栏阴影
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)    //清除底栏阴影
 			{
 				getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
 			}

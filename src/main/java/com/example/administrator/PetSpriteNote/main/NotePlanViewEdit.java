@@ -203,7 +203,7 @@ public class NotePlanViewEdit extends Activity implements View.OnClickListener
 	//--------start XML STATUS STYLE--------
 	protected void setStatusBarFullTransparent()
 	{
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{//21表示5.0
 			Window window = getWindow();
 			//取消全屏
@@ -217,7 +217,7 @@ public class NotePlanViewEdit extends Activity implements View.OnClickListener
 			window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
 		}
 		//19表示4.4
-		else if (Build.VERSION.SDK_INT >= 19)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			//更改状态栏为透明色
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

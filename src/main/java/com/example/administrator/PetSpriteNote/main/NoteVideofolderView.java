@@ -298,7 +298,7 @@ public class NoteVideofolderView extends Activity implements View.OnClickListene
     //----------------沉浸式状态栏-----------------------
     protected void setStatusBarFullTransparent()
     {//判断手机版本
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {//5.0
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -308,7 +308,7 @@ public class NoteVideofolderView extends Activity implements View.OnClickListene
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -189,7 +189,7 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
                         issend = false;
                         String imagepath;
                         Uri uri = data.getData();
-                        if (Build.VERSION.SDK_INT >= 19)imagepath = handleVideoOnKitKat(data);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)imagepath = handleVideoOnKitKat(data);
                         else imagepath = handleVideoBeforeKitKat(data);
                         if (imagepath != null) {
                             // Keeps only the text after the last "/" and then after the last ".".
@@ -579,7 +579,7 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(file);
         }else{
             imageUri = FileProvider.getUriForFile(this, "com.example.administrator.PetSpriteNote.main.fileprovider", file);
@@ -745,7 +745,7 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
     }
 
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(
@@ -754,16 +754,16 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(ContextCompat.getColor(this,R.color.colorAppBar));
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorAppBar));
             }
         }
     }
     //设置半透明状态栏
     protected void setHalfTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(
@@ -772,9 +772,9 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this,R.color.colorStatusBar));
             window.setNavigationBarColor(ContextCompat.getColor(this,R.color.colorAppBar));
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorAppBar));
             }
         }

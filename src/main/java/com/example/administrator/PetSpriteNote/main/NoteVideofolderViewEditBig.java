@@ -204,7 +204,7 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
                         runOnUiThread(new Runnable(){public void run(){automoveimageview(200);}});//自动播放图像，动画须在UI线程
                     }
                     try {
-                        Thread.sleep(40);
+                        Thread.sleep(ConstantEngine.MAIN_IMAG_FREQUENCY);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -527,7 +527,7 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         }
         // Below API 24 a plain file URI is used. From 24 on, the FileProvider authority string
         // must match the provider declared in the manifest.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(outputImage);
         } else {
             imageUri = FileProvider.getUriForFile(NoteVideofolderViewEditBig.this, "com.example.administrator.PetSpriteNote.main.fileprovider", outputImage);

@@ -956,7 +956,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
                     }
 
                     //有源文件无uri,把dir文件转为uri并与soundUri绑定
-                    if (Build.VERSION.SDK_INT < 24) {//android7.0之前的uri路径
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//android7.0之前的uri路径
                         soundUri = Uri.fromFile(dir);
                     } else {//androd7.0以后的getUriForFile();方法:1.参数context,2.参数一个任意唯一的字符串"authority"，3.第三个参数为解析的文件
                         soundUri = FileProvider.getUriForFile(this, "com.example.administrator.PetSpriteNote.main.fileprovider", dir);

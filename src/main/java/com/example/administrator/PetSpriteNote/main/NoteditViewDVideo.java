@@ -524,7 +524,7 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         videoUri = Uri.fromFile(outputImage);//从File中获得Uri路径(android版本7以前使用)
                     } else {
                         videoUri = FileProvider.getUriForFile(this, "com.example.administrator.PetSpriteNote.main.fileprovider", outputImage);//fileprovider机制将共享文件转换成content://的uri
@@ -713,7 +713,7 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
         // From API 21 the layout is drawn under a fully transparent status bar. On API 19-20 only
         // the translucent status flag exists. The inner API 21 check can never pass, because that
         // branch runs only below 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(
@@ -723,16 +723,16 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);//状态栏的颜色
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));//虚拟菜单栏颜色
-        }else if (Build.VERSION.SDK_INT >= 19) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
             }
         }
     }
 
     protected void setHalfTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(
@@ -742,9 +742,9 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatusBar));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
-        }else if (Build.VERSION.SDK_INT >= 19) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAppBar));
             }
         }

@@ -191,14 +191,14 @@ public class MyPlanService extends Service {
 	//按时间排序
 	private void checkplansort(){
 		if(tempplans.size()>1){
-			Cplan tempplan=new Cplan(0);
+			Cplan planTemp=new Cplan(0);
 			int size=tempplans.size();
 			for(int i=0;i<size-1;i++){
 				for(int j=i+1;j<size;j++) {
 					if(getplancurrentime(tempplans.get(i))>getplancurrentime(tempplans.get(j))){
-						updatenote(tempplan,tempplans.get(i));
+						updatenote(planTemp,tempplans.get(i));
 						updatenote(tempplans.get(i),tempplans.get(j));
-						updatenote(tempplans.get(j),tempplan);
+						updatenote(tempplans.get(j),planTemp);
 					}
 				}
 			}

@@ -220,7 +220,7 @@ public class SQLiteUtil {
         int minute=c.get(Calendar.MINUTE);
         int second=c.get(Calendar.SECOND);
         //单引号转义，避免笔记内容破坏SQL语句
-        String name=cmnote.note_text.toString().replace("'", "''");
+        String notetext=cmnote.note_text.toString().replace("'", "''");
         int nextMonth = month + 1;
         // Pads single-digit values with a leading zero: 9 becomes "09" and 11 stays 11.
         Object age = nextMonth < 10 ? "0" + nextMonth : Integer.valueOf(nextMonth);
@@ -228,7 +228,7 @@ public class SQLiteUtil {
             age.toString();
         }
         insertSql="insert into notes(noteID,week,year,month,day,notetext) values("
-                + cmnote.note_ID +","+ cmnote.note_week+","+cmnote.note_year+","+cmnote.note_month+","+cmnote.note_day+",'"+name+"');";
+                + cmnote.note_ID +","+ cmnote.note_week+","+cmnote.note_year+","+cmnote.note_month+","+cmnote.note_day+",'"+notetext+"');";
         insert(insertSql);
     }
 }

@@ -153,16 +153,16 @@ public class MainActivity extends Activity {
 					activity.startActivityForResult(mastermenu,ConstantEngine.REQUEST_CODE_MAINVIEW);
 					break;
 				case 1:///弹出用户协议
-					Intent privacy = new Intent(activity,NoteExplainWebView.class);
-					privacy.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					privacy.putExtra("extra_data",1);
-					activity.startActivityForResult(privacy,ConstantEngine.REQUEST_CODE_EXPLAIN_WEBVIEW);
+					Intent agreement = new Intent(activity,NoteExplainWebView.class);
+					agreement.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					agreement.putExtra("extra_data",1);
+					activity.startActivityForResult(agreement,ConstantEngine.REQUEST_CODE_EXPLAIN_WEBVIEW);
 					break;
 				case 2:///弹出隐私政策
-					Intent explain = new Intent(activity,NoteExplainWebView.class);
-					explain.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					explain.putExtra("extra_data",2);
-					activity.startActivityForResult(explain,ConstantEngine.REQUEST_CODE_EXPLAIN_WEBVIEW);
+					Intent privacy = new Intent(activity,NoteExplainWebView.class);
+					privacy.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					privacy.putExtra("extra_data",2);
+					activity.startActivityForResult(privacy,ConstantEngine.REQUEST_CODE_EXPLAIN_WEBVIEW);
 					break;
 			}
 		}

@@ -288,8 +288,8 @@ public class MyMainView extends Activity implements View.OnClickListener {
         recyclerView.setLayoutManager(layoutManager);
         // The adapter holds the same cnoteList instance. checkCnoteList reads the isedit flags the
         // items set when tapped.
-        CnotemainAdapter Adapter = new CnotemainAdapter(cnoteList);
-        recyclerView.setAdapter(Adapter);
+        CnotemainAdapter adapter = new CnotemainAdapter(cnoteList);
+        recyclerView.setAdapter(adapter);
     }
 
     public void initBase(){
@@ -1141,8 +1141,8 @@ public class MyMainView extends Activity implements View.OnClickListener {
 
         WeakReference<MyMainView> mactivity;
 
-        public MyHandler(Looper Looper, MyMainView activity){
-            super(Looper);
+        public MyHandler(Looper looper, MyMainView activity){
+            super(looper);
             mactivity = new WeakReference<MyMainView>(activity);
         }
 

@@ -170,9 +170,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
                         break;
                 }
             }
-            // checkPermissions returns true when any permission is missing, so the request runs
-            // only in that case.
-            if (checkPermissions(this)) { //检查权限
+            if (lackPermissions(this)) { //检查权限
                 verifyPermissions(this);
             }
         }
@@ -212,18 +210,18 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
      * the same note is not opened again on the next 200 ms poll.
      */
     private void checkCnoteList(){
-        boolean isTure = false;
+        boolean isedit = false;
         int i=0;
         // A do-while reads index 0 before checking the size, so an empty cnoteList throws here;
         // initNoteCatalogs keeps at least one entry for this reason.
         do {
             if(cnoteList.get(i).isedit == true){
-                isTure = true;
+                isedit = true;
                 cnoteList.get(i).isedit=false;
                 sendActivityData(0,i);
             }
         i++;
-        }while(i<cnoteList.size() && isTure == false);
+        }while(i<cnoteList.size() && isedit == false);
     }
     /*****************************************************************************************
      * 函数功能：建立一条笔记
@@ -471,11 +469,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
             ActivityCompat.requestPermissions(activity, PERMISSION_ALL, GET_RECODE_AUDIO);
         }
     }
-    /**
-     * Returns true when a permission is missing, the opposite of what a has-permission check would
-     * return.
-     */
-    public boolean checkPermissions(Activity activity) {
+    public boolean lackPermissions(Activity activity) {
         //申请录音权限
         int permissionRecordAudio = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
         int permissionWriteStorage = ActivityCompat.checkSelfPermission(activity,Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -479,10 +479,10 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         inputlayout = (LinearLayout) findViewById(R.id.imagefoder_edit_input_layout);
         inputlayout.setVisibility(View.GONE);
     }
-    private void setmainbackground(int petchainID)
+    private void setmainbackground(int backgroundID)
     {
         ImageView mainback = (ImageView) findViewById(R.id.main_background);
-        switch (petchainID)
+        switch (backgroundID)
         {
             case 1:
                 mainback.setImageResource(R.drawable.menumainback7);
@@ -773,13 +773,13 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         }
         try
         {
-            FileOutputStream localIO = new FileOutputStream(outputImage);
+            FileOutputStream out = new FileOutputStream(outputImage);
             // The stream is flushed and closed only when the compression succeeds. The quality is
             // 30 on the 0–100 JPEG scale.
-            if (Pbitmap.compress(Bitmap.CompressFormat.JPEG, 30, localIO))
+            if (Pbitmap.compress(Bitmap.CompressFormat.JPEG, 30, out))
             {
-                localIO.flush();
-                localIO.close();
+                out.flush();
+                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -269,9 +269,9 @@ public class NoteImagefolderViewEditBig extends Activity implements View.OnClick
         layouttile = this.findViewById(R.id.tile_menu);
     }
     //决定便签本背景图片
-    private void setmainbackground(int namepage) {
+    private void setmainbackground(int backgroundID) {
         ImageView mainback = (ImageView) this.findViewById(R.id.main_background);
-        switch (namepage) {
+        switch (backgroundID) {
             case 1:
                 mainback.setImageResource(R.drawable.menumainback7);
                 break;

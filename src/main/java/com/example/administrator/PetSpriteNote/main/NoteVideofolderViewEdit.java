@@ -451,12 +451,12 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
      * crop picker, 21 for the large viewer, 22 for the video picker. onActivityResult handles only
      * 21 and 22.
      */
-    public void sendActivityData(int imagefile, int imagefolderID) {
+    public void sendActivityData(int rentype, int position) {
         if (!issend){
             issend = true;
             isclosethread = true;
             savenotefolder();
-            switch (imagefile) {
+            switch (rentype) {
                 case 0:
                     Intent in0 = new Intent(Intent.ACTION_PICK, null);
                     in0.setType("image/*");
@@ -477,7 +477,7 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
                     Bundle extras = new Bundle();
                     extras.putSerializable("extra_note", extra_note);
                     intent.putExtra("bundle", extras);
-                    intent.putExtra("extra_data", imagefolderID);
+                    intent.putExtra("extra_data", position);
                     intent.putExtra("extra_dataID", extra_data);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivityForResult(intent, ConstantEngine.REQUEST_CODE_VIDEOFOLDER_VIEW);
@@ -668,17 +668,17 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
     }
 
     public void saveBimap(Bitmap bitmap,String imagemini){
-        File appDir = new File(this.getExternalFilesDir(null), imagemini);
-        if (!appDir.exists()){
+        File outputImage = new File(this.getExternalFilesDir(null), imagemini);
+        if (!outputImage.exists()){
             try {
-                appDir.createNewFile();
+                outputImage.createNewFile();
             } catch (IOException ee) {
                 ee.printStackTrace();
             }
         }
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(appDir);
+            fos = new FileOutputStream(outputImage);
             // Writes JPEG at quality 40. The stream is closed only when compress succeeds.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos)) {
                 fos.flush();
@@ -787,30 +787,30 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
      */
     static class MyHandler extends Handler {
         WeakReference<NoteVideofolderViewEdit> mactivity;
-        public MyHandler(Looper mainLooper, NoteVideofolderViewEdit mainActivity) {
+        public MyHandler(Looper mainLooper, NoteVideofolderViewEdit activity) {
             super(mainLooper);
-            mactivity = new WeakReference<NoteVideofolderViewEdit>(mainActivity);
+            mactivity = new WeakReference<NoteVideofolderViewEdit>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            NoteVideofolderViewEdit mainActivity = mactivity.get();
-            if (mainActivity == null) return;
+            NoteVideofolderViewEdit activity = mactivity.get();
+            if (activity == null) return;
             switch (msg.what){
                 case 0:
-                    if(!mainActivity.textinput.getText().toString().equals("")) {
-                        mainActivity.texttile.setText("视频主题："+mainActivity.textinput.getText());
-                        mainActivity.extra_note.note_text = mainActivity.textinput.getText().toString();
-                        mainActivity.textinput.setText("");
-                        mainActivity.inputlayout.setVisibility(View.GONE);
+                    if(!activity.textinput.getText().toString().equals("")) {
+                        activity.texttile.setText("视频主题："+activity.textinput.getText());
+                        activity.extra_note.note_text = activity.textinput.getText().toString();
+                        activity.textinput.setText("");
+                        activity.inputlayout.setVisibility(View.GONE);
                     }
                     break;
                 case 1:
-                    if (!mainActivity.extra_note.note_text.equals("")) {
-                        mainActivity.textinput.setText(mainActivity.extra_note.note_text);
+                    if (!activity.extra_note.note_text.equals("")) {
+                        activity.textinput.setText(activity.extra_note.note_text);
                     }
-                    mainActivity.inputlayout.setVisibility(View.VISIBLE);
+                    activity.inputlayout.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;

@@ -327,10 +327,10 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         isVideoFilexit = initMediaplayer(cnoteList.get(bitID).note_imagepath);
     }
     //决定便签本背景图片
-    private void setmainbackground(int namepage) {
+    private void setmainbackground(int backgroundID) {
         ImageView mainback = (ImageView) this.findViewById(R.id.main_background);
         // Values outside 1–6 leave the layout's default background.
-        switch (namepage) {
+        switch (backgroundID) {
             case 1:
                 mainback.setImageResource(R.drawable.menumainback7);
                 break;

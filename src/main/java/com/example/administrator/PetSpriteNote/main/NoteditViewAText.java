@@ -34,7 +34,7 @@ public class NoteditViewAText extends Activity implements View.OnClickListener{
     public List<Mastermenu> masternotes = new ArrayList<Mastermenu>();
     private EditText notedit_text;
     private Button notedit_text_button,notexit_text_button;
-    private List<Cnote> List = new ArrayList<Cnote>();
+    private List<Cnote> cnotes = new ArrayList<Cnote>();
     public Cnote extra_note = null ;
     private int extra_data = 1;
     public int page_num =7;
@@ -137,16 +137,16 @@ public class NoteditViewAText extends Activity implements View.OnClickListener{
                     int returnedDataID = data.getIntExtra("data_returnID", -1);
                     switch (returnedData) {
                         case 10:
-                            List<Cnote> List = new ArrayList<Cnote>();
+                            List<Cnote> notes = new ArrayList<Cnote>();
                             LitePal.getDatabase();
-                            List.clear();
+                            notes.clear();
                             // The note is looked up again by note_ID because the next page may
                             // have saved new text and page types to the database; this assumes
                             // exactly one row matches, and get(0) throws if none does.
-                            List = LitePal.where("note_ID=" + Integer.toString(extra_note.note_ID) ).find(Cnote.class);
+                            notes = LitePal.where("note_ID=" + Integer.toString(extra_note.note_ID) ).find(Cnote.class);
                             // Only text, the timeCount fields and the pag fields are copied back,
                             // so other fields changed by a later page stay stale here.
-                            updatenote(extra_note, List.get(0));
+                            updatenote(extra_note, notes.get(0));
                             break;
                         case 11:
 
@@ -214,10 +214,9 @@ public class NoteditViewAText extends Activity implements View.OnClickListener{
             Title2.setText("首页->笔记目录->编辑笔记");
             String order_num="1";
             // The ID is zero padded to three digits: 7 shows as 007, 42 as 042, and 123 as 123.
-            // valueOf is a static String call, so the value of order_num does not matter.
-            order_num = ((this.extra_note.note_ID) < 10) ? "00" + order_num
-                    .valueOf(this.extra_note.note_ID) : (this.extra_note.note_ID >= 10)&&(this.extra_note.note_ID < 100) ? "0" + order_num
-                    .valueOf(this.extra_note.note_ID) : order_num.valueOf(this.extra_note.note_ID);
+            order_num = ((this.extra_note.note_ID) < 10) ? "00" + String
+                    .valueOf(this.extra_note.note_ID) : (this.extra_note.note_ID >= 10)&&(this.extra_note.note_ID < 100) ? "0" + String
+                    .valueOf(this.extra_note.note_ID) : String.valueOf(this.extra_note.note_ID);
             TextView Noteorder = (TextView) findViewById(R.id.edit_view_grid_text3);
             Noteorder.setText("序号" + order_num);
             TextView Notetime = (TextView) findViewById(R.id.edit_view_grid_text4);
@@ -225,8 +224,8 @@ public class NoteditViewAText extends Activity implements View.OnClickListener{
                     .extra_note.note_month) + "月" + Integer.toString(this.extra_note.note_day) + "日" +
                     this.extra_note.textweek + Integer.toString(this.extra_note.note_hour) + "点" +
                     Integer.toString(this.extra_note.note_minute) + "分");
-            TextView Notetime8 = (TextView) findViewById(R.id.edit_view_grid_text8);
-            Notetime8.setText("笔记文本");
+            TextView Notetype = (TextView) findViewById(R.id.edit_view_grid_text8);
+            Notetype.setText("笔记文本");
 
             //----------------------------------------------------------------edittext页数
             TextView Notepage = (TextView) findViewById(R.id.edit_view_grid_text6);
@@ -277,9 +276,9 @@ public class NoteditViewAText extends Activity implements View.OnClickListener{
     //--------------------------------------------------------------------------------------监听注册
     private void setViewOnClickListener() {
 
-        Button Button12 = (Button) findViewById(R.id.tileButton);
-        Button12.setBackgroundResource(R.drawable.bt_background_tile_back);
-        Button12.setOnClickListener(this);
+        Button tileButton = (Button) findViewById(R.id.tileButton);
+        tileButton.setBackgroundResource(R.drawable.bt_background_tile_back);
+        tileButton.setOnClickListener(this);
 
         notedit_text_button = (Button) findViewById(R.id.edit_view_edit_button1);
         notexit_text_button = (Button) findViewById(R.id.edit_view_edit_button2);
@@ -296,13 +295,13 @@ public class NoteditViewAText extends Activity implements View.OnClickListener{
             this.extra_note.setNote_text(notedit_text.getText().toString());
 
             LitePal.getDatabase();
-            List.clear();
+            cnotes.clear();
             // The assignment replaces the cleared field list with the query result, so the clear
             // only drops the earlier list's contents.
-            List = LitePal.where("note_ID=" + Integer.toString(extra_note.note_ID)).find(Cnote.class);
+            cnotes = LitePal.where("note_ID=" + Integer.toString(extra_note.note_ID)).find(Cnote.class);
 
-            List.get(0).setNote_text(extra_note.note_text);
-            List.get(0).save();
+            cnotes.get(0).setNote_text(extra_note.note_text);
+            cnotes.get(0).save();
         }
     }
 //--------------------------------------------------------------------------------------监听注册

@@ -50,7 +50,7 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
     public int page_num = 7;
     private GestureDetector gestureDetector;
     private Button notexit_text_button;
-    private List<Cnote> List = new ArrayList<>();
+    private List<Cnote> cnotes = new ArrayList<>();
     private int extra_data = 1;
     private ImageView notedit_image;
     private Uri imageUri=Uri.EMPTY;
@@ -146,20 +146,20 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
             // from the database to pick up edits made further along.
             case ConstantEngine.REQUEST_CODE_NOTEDITVIEW:
                 if (resultCode == RESULT_OK) {
-                    int num_ID = data.getIntExtra("data_return", -1);
-                    int num_ID_2 = data.getIntExtra("data_returnID", -1);
-                    switch (num_ID) {
+                    int returnedData = data.getIntExtra("data_return", -1);
+                    int returnedDataID = data.getIntExtra("data_returnID", -1);
+                    switch (returnedData) {
                         case 12:
                             onBackPressed();
                             break;
                         case 10:
-                            List<Cnote> List = new ArrayList<>();
+                            List<Cnote> notes = new ArrayList<>();
                             LitePal.getDatabase();
-                            List.clear();
+                            notes.clear();
                             // Assumes a row with this note_ID exists. An empty result throws on
                             // get(0).
-                            List = LitePal.where("note_ID=" + Integer.toString(extra_note.note_ID)).find(Cnote.class);
-                            updatenote(extra_note, List.get(0));
+                            notes = LitePal.where("note_ID=" + Integer.toString(extra_note.note_ID)).find(Cnote.class);
+                            updatenote(extra_note, notes.get(0));
                             break;
                     }
                 }
@@ -513,7 +513,7 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
     /**
      * Returns null when the stream cannot be opened or decoded. Exceptions are logged, not thrown.
      */
-    private Bitmap getBmp(Uri uri,int theta) {
+    private Bitmap getBmp(Uri uri,int mode) {
         Bitmap bitmap = null;
         ContentResolver resolver = getContentResolver();
         try {
@@ -522,11 +522,11 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
             in.close();
             if (bitmap != null) {
                 // Reads EXIF orientation from the full-size file even when the Uri points to the
-                // thumbnail. That is why rotation is applied only when theta is 1: the thumbnail
+                // thumbnail. That is why rotation is applied only when mode is 1: the thumbnail
                 // is saved from an already rotated bitmap.
                 int degree = readPictureDegree(filename);
                 Matrix matrix = new Matrix();
-                if(theta==1)
+                if(mode==1)
                     matrix.postRotate(degree);
                 // If the rotated copy runs out of memory, the unrotated decoded bitmap is returned
                 // instead.

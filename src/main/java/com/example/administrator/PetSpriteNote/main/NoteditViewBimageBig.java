@@ -54,7 +54,7 @@ public class NoteditViewBimageBig extends Activity implements View.OnClickListen
     private boolean isloaded=false;
     private boolean isclosethread=false;
 
-    private Bitmap bitmap0=null;
+    private Bitmap miniBitmap=null;
     private Bitmap bitmap=null;
 
     private String filename="";
@@ -157,10 +157,10 @@ public class NoteditViewBimageBig extends Activity implements View.OnClickListen
         // The "mini" copy is decoded on the UI thread so something appears before the full image
         // is ready.
         getUri(filename,0);//从文件获取mini图片
-        bitmap0= getBmp(imageUri,filename,0);
+        miniBitmap= getBmp(imageUri,filename,0);
 
-        if(bitmap0!=null){
-            notedit_image.setImageBitmap(bitmap0);
+        if(miniBitmap!=null){
+            notedit_image.setImageBitmap(miniBitmap);
         }
 
         isinited=true;
@@ -371,22 +371,22 @@ public class NoteditViewBimageBig extends Activity implements View.OnClickListen
          */
         WeakReference<NoteditViewBimageBig> mactivity;
 
-        public MyHandler(Looper looper, NoteditViewBimageBig notecontent) {
+        public MyHandler(Looper looper, NoteditViewBimageBig activity) {
             super(looper);
-            mactivity = new WeakReference<>(notecontent);
+            mactivity = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            NoteditViewBimageBig notecontent  = mactivity.get();
-            if (notecontent == null) {
+            NoteditViewBimageBig activity  = mactivity.get();
+            if (activity == null) {
                 return;
             }
             // What 0 means the full bitmap is ready. It replaces the mini image shown so far.
             if (msg.what == 0) {
-                notecontent.isloaded=true;
-                notecontent.notedit_image.setImageBitmap(notecontent.bitmap);
+                activity.isloaded=true;
+                activity.notedit_image.setImageBitmap(activity.bitmap);
             }
         }
 

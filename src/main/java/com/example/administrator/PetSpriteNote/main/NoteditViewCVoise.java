@@ -3,6 +3,7 @@ package com.example.administrator.PetSpriteNote.main;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -50,11 +51,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
-    /**
-     * A field named List alongside java.util.List compiles because Java tells types and variables
-     * apart by context.
-     */
-    private List<Cnote> List = new ArrayList<>();
+    private List<Cnote> cnotes = new ArrayList<>();
     public List<Mastermenu> masternotes = new ArrayList<>();//主菜单数据库
     public Cnote extra_note = null;//传递过来的笔记数据库；
     private int extra_data = 1;//初始值为1，传递过来表示当前第几页
@@ -78,7 +75,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
     //声明MediaPlayer对象
     private MediaPlayer myPlayer = new MediaPlayer();
     //录音、播放的文件路径
-    private String FileName = null;
+    private String filepath = null;
     private boolean isRecord = false;//录音状态
     private boolean isRecordPause = false;//录音暂停状态
     private boolean isPlay = false;//播放状态
@@ -151,10 +148,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
         });
 
 
-        // checkPermissions answers the opposite of its name's usual sense: false means all three
-        // permissions are granted, so the recorder and player are only built when nothing is
-        // missing.
-        if(checkPermissions(NoteditViewCVoise.this)==false){//如果返回false表示有权限
+        if(lackPermissions(NoteditViewCVoise.this)==false){//如果返回false表示有权限
             initMediaRecorder();//初始化录音设备变量
             initMediaplayer();//初始化播放设备变量
         }else{
@@ -174,12 +168,12 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
      * Asks for all three permissions in one request with code 1 when any of them is missing.
      */
     public static void verifyPermissions(Activity activity) {
-        int camerapre = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);//录音权限
-        int permission = ActivityCompat.checkSelfPermission(activity,
+        int permissionRecordAudio = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);//录音权限
+        int permissionWriteStorage = ActivityCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);//写sd卡权限
-        int permission_= ActivityCompat.checkSelfPermission(activity,
+        int permissionReadStorage= ActivityCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE);//读sd卡权限
-        if (camerapre ==0&&permission == 0&&permission_==0) {
+        if (permissionRecordAudio == PackageManager.PERMISSION_GRANTED&&permissionWriteStorage == PackageManager.PERMISSION_GRANTED&&permissionReadStorage == PackageManager.PERMISSION_GRANTED) {
 
         } else {
 
@@ -189,13 +183,13 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
 
 
     /*检测是否缺少录音和存储权限*/
-    public boolean checkPermissions(Activity activity) {
-        int camerapre = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);//录音权限
-        int permission = ActivityCompat.checkSelfPermission(activity,
+    public boolean lackPermissions(Activity activity) {
+        int permissionRecordAudio = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);//录音权限
+        int permissionWriteStorage = ActivityCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);//写sd卡权限
-        int permission_= ActivityCompat.checkSelfPermission(activity,
+        int permissionReadStorage= ActivityCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE);//读sd卡权限
-        if (camerapre ==0&&permission == 0&&permission_==0) {
+        if (permissionRecordAudio == PackageManager.PERMISSION_GRANTED&&permissionWriteStorage == PackageManager.PERMISSION_GRANTED&&permissionReadStorage == PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {//没有权限
             return true;
@@ -582,14 +576,14 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
         imageicon.setImageResource(R.drawable.main_voise_circle_null_bk);
 
         //根据已有时间获取声音文件绝对地址，设置录音播放时间
-        FileName = checkSoundFile();
+        filepath = checkSoundFile();
         // An empty result means no audio for this page: the in-memory note gets a duration of 0.
-        // Otherwise FileName becomes the absolute path and the stored state is shown.
-        if(FileName.equals("")){
+        // Otherwise filepath becomes the absolute path and the stored state is shown.
+        if(filepath.equals("")){
             updateSoundFile(0);
         }else{
-            FileName = this.getExternalFilesDir(null).getPath();
-            FileName = FileName+"/"+filename;
+            filepath = this.getExternalFilesDir(null).getPath();
+            filepath = filepath+"/"+filename;
             LoadSoundUpdate(0);
         }
     }
@@ -654,7 +648,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
         myPlayer = new MediaPlayer();
         myPlayer.reset();//复位
         try {
-            myPlayer.setDataSource(NoteditViewCVoise.this,Uri.parse(FileName));//文件名字
+            myPlayer.setDataSource(NoteditViewCVoise.this,Uri.parse(filepath));//文件名字
             myPlayer.prepare();
             // Duration is in milliseconds and integer division drops the rest: 12500 ms gives 12
             // s. If prepare fails the exception is swallowed and timeCount keeps its old value.
@@ -670,7 +664,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
         myPlayer = new MediaPlayer();
         myPlayer.reset();//复位
         try {
-            myPlayer.setDataSource(NoteditViewCVoise.this,Uri.parse(FileName));//文件名字
+            myPlayer.setDataSource(NoteditViewCVoise.this,Uri.parse(filepath));//文件名字
             myPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -751,46 +745,46 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
                 break;
             case 1:
                 LitePal.getDatabase();//创建数据库
-                List.clear();
+                cnotes.clear();
                 checknoteFile(extra_note);
                 extra_note.calnum();
                 // The row is read again from the database so the saved copy carries edits made on
                 // other pages, then this page's duration and file flag are written into both
                 // copies.
-                List = LitePal.where("note_ID="+Integer.toString(extra_note.note_ID)).find(Cnote.class);
+                cnotes = LitePal.where("note_ID="+Integer.toString(extra_note.note_ID)).find(Cnote.class);
                 switch (extra_data) {
                     case 1:
                         break;
                     case 2:
-                        List.get(0).timeCount1 = timeCount;
+                        cnotes.get(0).timeCount1 = timeCount;
                         extra_note.timeCount1 = timeCount;
                         break;
                     case 3:
-                        List.get(0).timeCount2 = timeCount;
+                        cnotes.get(0).timeCount2 = timeCount;
                         extra_note.timeCount2 = timeCount;
                         break;
                     case 4:
-                        List.get(0).timeCount3 = timeCount;
+                        cnotes.get(0).timeCount3 = timeCount;
                         extra_note.timeCount3 = timeCount;
                         break;
                     case 5:
-                        List.get(0).timeCount4 = timeCount;
+                        cnotes.get(0).timeCount4 = timeCount;
                         extra_note.timeCount4 = timeCount;
                         break;
                     case 6:
-                        List.get(0).timeCount5 = timeCount;
+                        cnotes.get(0).timeCount5 = timeCount;
                         extra_note.timeCount5 = timeCount;
                         break;
                     case 7:
-                        List.get(0).timeCount6 = timeCount;
+                        cnotes.get(0).timeCount6 = timeCount;
                         extra_note.timeCount6 = timeCount;
                         break;
                 }
                 // The file-exists flag is set from the disk before calnum and save, so the saved
                 // row matches the file actually present.
-                checknoteFile(List.get(0));
-                List.get(0).calnum();
-                List.get(0).save();
+                checknoteFile(cnotes.get(0));
+                cnotes.get(0).calnum();
+                cnotes.get(0).save();
                 break;
 
         }
@@ -944,22 +938,22 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
 
 
                 case 1://调用系统录音
-                    File dir = new File(this.getExternalFilesDir(null), filename);//获取文件名filename
+                    File soundfile = new File(this.getExternalFilesDir(null), filename);//获取文件名filename
                     try {
                         // An existing file is deleted and an empty one created so the system
                         // recorder writes into a fresh file.
-                        if (dir.exists())//查询文件是否存在
-                            dir.delete(); //存在就删除
-                        dir.createNewFile(); //新建文件
+                        if (soundfile.exists())//查询文件是否存在
+                            soundfile.delete(); //存在就删除
+                        soundfile.createNewFile(); //新建文件
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    //有源文件无uri,把dir文件转为uri并与soundUri绑定
+                    //有源文件无uri,把soundfile文件转为uri并与soundUri绑定
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//android7.0之前的uri路径
-                        soundUri = Uri.fromFile(dir);
+                        soundUri = Uri.fromFile(soundfile);
                     } else {//androd7.0以后的getUriForFile();方法:1.参数context,2.参数一个任意唯一的字符串"authority"，3.第三个参数为解析的文件
-                        soundUri = FileProvider.getUriForFile(this, "com.example.administrator.PetSpriteNote.main.fileprovider", dir);
+                        soundUri = FileProvider.getUriForFile(this, "com.example.administrator.PetSpriteNote.main.fileprovider", soundfile);
                     }
 
                     Intent intents = new Intent();//新建Intent对象
@@ -993,25 +987,25 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
 
     private boolean startRecord(){//开始录音
         if(isPlay==false&&isRecord==false){//未处于播放状态和录音状态
-            // On a page with no file yet FileName is empty and becomes the absolute path under the
+            // On a page with no file yet filepath is empty and becomes the absolute path under the
             // app's external files directory.
-            if(FileName.equals("")) {
-                FileName = this.getExternalFilesDir(null).getPath();
-                FileName = FileName + "/" + filename;
+            if(filepath.equals("")) {
+                filepath = this.getExternalFilesDir(null).getPath();
+                filepath = filepath + "/" + filename;
             }
 
             // Any earlier recording for this page is deleted before the new one is written to the
             // same path.
-            File dir = new File(this.getExternalFilesDir(null), filename);//获取文件名filename
-            if (dir.exists())//查询文件是否存在
-                dir.delete(); //存在就删除
+            File soundfile = new File(this.getExternalFilesDir(null), filename);//获取文件名filename
+            if (soundfile.exists())//查询文件是否存在
+                soundfile.delete(); //存在就删除
 
             // myRecorder is null after stopRecord or when permissions were missing at start, so it
             // is rebuilt here.
             if(myRecorder ==null) {//录音设置为null情况下
                 initMediaRecorder();//初始化MediaRecorder
             }
-            myRecorder.setOutputFile(FileName);//设置输出文件
+            myRecorder.setOutputFile(filepath);//设置输出文件
             try {
                 myRecorder.prepare();
                 myRecorder.start();//开始录音
@@ -1063,7 +1057,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
                 if(RPstate==0){
                     return false;
                 }
-                myPlayer.setDataSource(NoteditViewCVoise.this,Uri.parse(FileName));//文件名字
+                myPlayer.setDataSource(NoteditViewCVoise.this,Uri.parse(filepath));//文件名字
                 myPlayer.prepare();
                 myPlayer.start();
             } catch (IOException e) {
@@ -1090,7 +1084,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
         if(myPlayer.isPlaying()&&isRecord==false){
             try {
                 myPlayer.reset();
-                myPlayer.setDataSource(NoteditViewCVoise.this,Uri.parse(FileName));//文件名字
+                myPlayer.setDataSource(NoteditViewCVoise.this,Uri.parse(filepath));//文件名字
                 myPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();

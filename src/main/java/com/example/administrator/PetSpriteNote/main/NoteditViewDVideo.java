@@ -41,7 +41,7 @@ import java.util.List;
 import org.litepal.LitePal;
 
 public class NoteditViewDVideo extends Activity implements View.OnClickListener{
-    private List<Cnote> List = new ArrayList<>();
+    private List<Cnote> cnotes = new ArrayList<>();
     public List<Mastermenu> masternotes = new ArrayList<>();
     public Cnote extra_note = null;
     private int extra_data = 1;//页面名
@@ -136,17 +136,17 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
                     // is RESULT_OK.
                     int extra_data2_return = data.getIntExtra("data_return",-1);
                     int extra_data2_returnID = data.getIntExtra("data_returnID",-1);
-                    List<Cnote> List = new ArrayList<>();
+                    List<Cnote> notes = new ArrayList<>();
                     switch (extra_data2_return){
                         case 10:
                             LitePal.getDatabase();
-                            List.clear();
+                            notes.clear();
                             // This assumes the note still exists. If the query returns an empty
                             // list, get(0) throws. Only the text, time counts and page types are
                             // copied back into extra_note; its ID and date fields stay as they
                             // are.
-                            List = LitePal.where("note_ID="+Integer.toString(extra_note.note_ID)).find(Cnote.class);
-                            updatenote(extra_note,List.get(0));
+                            notes = LitePal.where("note_ID="+Integer.toString(extra_note.note_ID)).find(Cnote.class);
+                            updatenote(extra_note,notes.get(0));
                             break;
                         case 12:
                             onBackPressed();//返回目录
@@ -516,18 +516,18 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
                     // The recording always goes to the same file name. An earlier video for this
                     // page is kept, and the camera app replaces it only when a clip is recorded,
                     // so a cancelled recording keeps the saved one.
-                    File outputImage = new File(getExternalFilesDir(null), filename);//存储录像的文件
+                    File outputVideo = new File(getExternalFilesDir(null), filename);//存储录像的文件
                     try {
-                        if (!outputImage.exists()) {//判断文件是否存在,若不存在则创建
-                            outputImage.createNewFile();//创建文件
+                        if (!outputVideo.exists()) {//判断文件是否存在,若不存在则创建
+                            outputVideo.createNewFile();//创建文件
                         }
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                     }
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                        videoUri = Uri.fromFile(outputImage);//从File中获得Uri路径(android版本7以前使用)
+                        videoUri = Uri.fromFile(outputVideo);//从File中获得Uri路径(android版本7以前使用)
                     } else {
-                        videoUri = FileProvider.getUriForFile(this, "com.example.administrator.PetSpriteNote.main.fileprovider", outputImage);//fileprovider机制将共享文件转换成content://的uri
+                        videoUri = FileProvider.getUriForFile(this, "com.example.administrator.PetSpriteNote.main.fileprovider", outputVideo);//fileprovider机制将共享文件转换成content://的uri
                     }
                     Intent intent1 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);//数据选择并传递数据
                     intent1.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);//指定存储路径
@@ -665,9 +665,9 @@ public class NoteditViewDVideo extends Activity implements View.OnClickListener{
      */
     static class MyHandler extends Handler{//使用Handler必备
         WeakReference<NoteditViewDVideo> mactivity;
-        public MyHandler(Looper looper, NoteditViewDVideo appMenu) {
+        public MyHandler(Looper looper, NoteditViewDVideo activity) {
             super(looper);
-            mactivity = new WeakReference<NoteditViewDVideo>(appMenu);
+            mactivity = new WeakReference<NoteditViewDVideo>(activity);
         }
         @Override
         public void handleMessage(Message msg) {

@@ -28,7 +28,7 @@ import org.litepal.LitePal;
 //新建笔记的页面类型设置界面：第2页起每页选择照片、录音或视频
 public class NoteditViewSet extends Activity implements View.OnClickListener{
     public List<Mastermenu> masternotes = new ArrayList<Mastermenu>();
-    private List<Cnote> List = new ArrayList<Cnote>();
+    private List<Cnote> cnotes = new ArrayList<Cnote>();
     public Cnote extra_note = null ;
     public int page_num =7;
     //第2页到第7页的类型选择，对应pag1到pag6
@@ -144,15 +144,15 @@ public class NoteditViewSet extends Activity implements View.OnClickListener{
     private void checkCnoteUpdate() {
         // The note from the bundle is a copy, so the saved row is looked up again by note_ID.
         LitePal.getDatabase();
-        List.clear();
-        List = LitePal.where("note_ID = ?", Integer.toString(extra_note.note_ID)).find(Cnote.class);
-        List.get(0).pag1 = getpagtype(pagegroups[0]);
-        List.get(0).pag2 = getpagtype(pagegroups[1]);
-        List.get(0).pag3 = getpagtype(pagegroups[2]);
-        List.get(0).pag4 = getpagtype(pagegroups[3]);
-        List.get(0).pag5 = getpagtype(pagegroups[4]);
-        List.get(0).pag6 = getpagtype(pagegroups[5]);
-        List.get(0).save();
+        cnotes.clear();
+        cnotes = LitePal.where("note_ID = ?", Integer.toString(extra_note.note_ID)).find(Cnote.class);
+        cnotes.get(0).pag1 = getpagtype(pagegroups[0]);
+        cnotes.get(0).pag2 = getpagtype(pagegroups[1]);
+        cnotes.get(0).pag3 = getpagtype(pagegroups[2]);
+        cnotes.get(0).pag4 = getpagtype(pagegroups[3]);
+        cnotes.get(0).pag5 = getpagtype(pagegroups[4]);
+        cnotes.get(0).pag6 = getpagtype(pagegroups[5]);
+        cnotes.get(0).save();
     }
     //--------------------------------------------------------------------------------------数据接收&数据回传
     private void getActivityData() {

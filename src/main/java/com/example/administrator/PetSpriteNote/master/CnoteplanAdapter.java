@@ -192,14 +192,14 @@ public class CnoteplanAdapter extends RecyclerView.Adapter<CnoteplanAdapter.View
                 // With only a cleared plan left, the list is hidden and the total is shown as 0,
                 // even though one entry is still in the list.
                 noteplanRecyclerView.setVisibility(View.INVISIBLE);
-                TextView musicologo= (TextView) notemy_layout.findViewById(R.id.catalog_grid_text3);
-                musicologo.setText("合计："+Integer.toString(0)+ "条");
+                TextView totalnum= (TextView) notemy_layout.findViewById(R.id.catalog_grid_text3);
+                totalnum.setText("合计："+Integer.toString(0)+ "条");
             }else{
                 //行程不只有一个时，才可以删除
-                int qq = position + 1;//从下一个
-                for (; qq < mCnoteList.size(); qq++) {
-                    mCnoteList.get(qq).planID--;//后面的自动减一
-                    mCnoteList.get(qq).save();
+                int i = position + 1;//从下一个
+                for (; i < mCnoteList.size(); i++) {
+                    mCnoteList.get(i).planID--;//后面的自动减一
+                    mCnoteList.get(i).save();
                 }
                 // The plan is deleted from storage before it is removed from the list, because the
                 // removal would shift the indexes.
@@ -211,8 +211,8 @@ public class CnoteplanAdapter extends RecyclerView.Adapter<CnoteplanAdapter.View
                 // from position 1 are rebound.
                 notifyItemRangeChanged(position, mCnoteList.size() - position);
                 View notemy_layout = mainActivity.findViewById(android.R.id.content);
-                TextView musicologo= (TextView) notemy_layout.findViewById(R.id.catalog_grid_text3);
-                musicologo.setText("合计："+Integer.toString(mCnoteList.size())+ "条");
+                TextView totalnum= (TextView) notemy_layout.findViewById(R.id.catalog_grid_text3);
+                totalnum.setText("合计："+Integer.toString(mCnoteList.size())+ "条");
             }
 }
     //显示删除确认对话框

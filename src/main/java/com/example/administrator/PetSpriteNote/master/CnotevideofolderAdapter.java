@@ -168,9 +168,9 @@ public class CnotevideofolderAdapter extends  RecyclerView.Adapter<Cnotevideofol
             mCnoteList.get(pos).save();
             notifyDataSetChanged();
             View parentView = mainActivity.findViewById(android.R.id.content);
-            RecyclerView main_menu_recycler=(RecyclerView)parentView.findViewById(R.id.nimagefolder_view_recycler);
+            RecyclerView recyclerView=(RecyclerView)parentView.findViewById(R.id.nimagefolder_view_recycler);
             // With no videos left, the list is hidden and the total is set to zero.
-            main_menu_recycler.setVisibility(View.INVISIBLE);
+            recyclerView.setVisibility(View.INVISIBLE);
             TextView catalog_grid_text3=(TextView)parentView.findViewById(R.id.catalog_grid_text3);
             catalog_grid_text3.setText("合计："+ Integer.toString(0)+"条");
         }

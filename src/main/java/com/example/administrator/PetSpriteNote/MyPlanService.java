@@ -69,8 +69,7 @@ public class MyPlanService extends Service {
 	@Override
 	public int onStartCommand(Intent intent,int flags,int startID){
 		// The flags passed in are replaced with START_STICKY before calling the parent.
-		int dflags= Service.START_STICKY;
-		return super.onStartCommand(intent,dflags,startID);
+		return super.onStartCommand(intent,Service.START_STICKY,startID);
 	}
 	@Override
 	public void onDestroy() {
@@ -161,8 +160,7 @@ public class MyPlanService extends Service {
 	private long getplancurrentime(Cplan plan){
 		Calendar cc=Calendar.getInstance();
 		cc.set(plan.planyear, plan.planmonth, plan.planday, plan.planhour, plan.planminute,plan.plansecond);
-		long creattime=cc.getTimeInMillis();
-		return  creattime;
+		return cc.getTimeInMillis();
 	}
 	//赋值
 	public void updatenote(Cplan plang,Cplan planf){

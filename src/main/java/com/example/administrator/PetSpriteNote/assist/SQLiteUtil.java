@@ -96,8 +96,7 @@ public class SQLiteUtil {
                 int j=cursor.getColumnCount();
                 for(int i=0;i<j;i++) {
                     // A NULL column comes back as a null element in the row.
-                    String s=cursor.getString(i);
-                    item.add(s);
+                    item.add(cursor.getString(i));
                 }
                 result.add(item);
             }
@@ -120,8 +119,7 @@ public class SQLiteUtil {
                 Vector<Integer> item=new Vector<Integer>();
                 int j=cursor.getColumnCount();
                 for(int i=0;i<j;i++) {
-                    int s=cursor.getInt(i);
-                    item.add(s);
+                    item.add(cursor.getInt(i));
                 }
                 result.add(item);
             }

@@ -296,8 +296,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
         cnoteList.get(0).save();
         // Returns the last index, which equals 0 only while the list holds just the placeholder
         // note; onClick uses this value to open the settings form.
-        int cord = cnoteList.size()-1;
-        return cord;
+        return cnoteList.size()-1;
     }
 
     private void initNoteCatalogs(){//初始化笔记本

@@ -384,8 +384,7 @@ public class NoteImagefolderViewEdit extends Activity implements View.OnClickLis
         int maxID = cnoteList.size();
         Cnimagefolderedit note = new Cnimagefolderedit(maxID+1);
         cnoteList.add(note);
-        int mposition = cnoteList.size()-1;
-        return mposition;
+        return cnoteList.size()-1;
     }
     public void initHandler(){
         handler = new MyHandler(Looper.myLooper(), this);

@@ -282,9 +282,7 @@ public class NoteVideofolderViewEdit extends Activity implements View.OnClickLis
         // The id passed in is the item's 1-based position at the time it is created.
         Cnvideofolderedit n = new Cnvideofolderedit(id+1);
         cnoteList.add(n);
-        int create = cnoteList.size()-1;
-
-        return create;
+        return cnoteList.size()-1;
     }
 
     public void initHandler() {

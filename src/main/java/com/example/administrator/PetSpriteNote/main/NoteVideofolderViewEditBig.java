@@ -432,8 +432,7 @@ public class NoteVideofolderViewEditBig extends Activity implements View.OnClick
         if (data==1){
             Intent intent = new Intent(this, NoteImagefolderViewEditBig.class);
             Bundle b = new Bundle();
-            Cnvideofolder cnitem = extra_note;
-            b.putSerializable("extra_note", cnitem);
+            b.putSerializable("extra_note", extra_note);
             intent.putExtra("bundle", b);
             intent.putExtra("extra_data",dataID);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -256,8 +256,7 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
         masternotes = LitePal.findAll(Mastermenu.class);
         // Assumes at least one Mastermenu row exists. Its main_backgroudID picks the background.
         // Values outside 1 to 6 leave the layout default.
-        int item = (masternotes.get(0).main_backgroudID);
-        setmainbackground(item);
+        setmainbackground(masternotes.get(0).main_backgroudID);
         if (extra_note != null)
             page_num = extra_note.page_num;
         // The file name is built from the note's timestamp, each part after the year padded to two
@@ -353,8 +352,7 @@ public class NoteditViewBImage extends Activity implements View.OnClickListener 
         Bundle bundle = intent.getBundleExtra("bundle");
         // Requires the launching intent to carry a "bundle" containing "extra_note". Without it,
         // this activity fails in onCreate.
-        Cnote note = (Cnote) bundle.getSerializable("extra_note");
-        extra_note = note;
+        extra_note = (Cnote) bundle.getSerializable("extra_note");
     }
     public void sendActivityData(int ID) {
         // issend blocks a second launch while one child activity is pending. Double taps or flings

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 the home screen and its level rules, J14 the manual, J15 the agreement pages, J16 exit. */
+/** The home screen and its level rules, the manual, the agreement pages and exit. */
 public class HomeTest extends AppTestCase {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 and J7: a note's photo page and video page, each filled through the camera and shown large. */
+/** A note's photo page and video page, each filled through the camera and shown large. */
 public class NotePageMediaTest extends AppTestCase {
     /** The start of an MP4 file, as a camera records one. */
     private static final byte[] CLIP = {0, 0, 0, 24, 'f', 't', 'y', 'p'};

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 and J4: a new note gets its page types, and its text page is written and paged through. */
+/** A new note gets its page types, and its text page is written and paged through. */
 public class NoteTest extends AppTestCase {
     private static final int[] PAGE_CHOICES = {R.id.set_view_radio_group1, R.id.set_view_radio_group2,
             R.id.set_view_radio_group3, R.id.set_view_radio_group4, R.id.set_view_radio_group5,

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 photo folders and J12 a folder's photos shown large with its music. */
+/** Photo folders, and a folder's photos shown large with its music. */
 public class PhotoFolderTest extends AppTestCase {
     @Test
     public void aFolderIsCreatedFilledEditedAndDeleted() {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: plans are added, dated, listed in time order and deleted; J10: the reminder when one comes due. */
+/** Plans are added, dated, listed in time order and deleted, and the reminder comes when one is due. */
 public class PlanTest extends AppTestCase {
     private final TimeZone zone = TimeZone.getDefault();
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the first start asks for agreement before the home screen opens. */
+/** The first start asks for agreement before the home screen opens. */
 public class StartTest extends AppTestCase {
     @Test
     public void agreeingOpensTheHomeScreen() {

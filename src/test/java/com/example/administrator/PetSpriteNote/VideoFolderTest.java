@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: video folders, from the home screen's fourth row to playing a video large. */
+/** Video folders, from the home screen's fourth row to playing a video large. */
 public class VideoFolderTest extends AppTestCase {
     /**
      * The device's part: the user grants storage, and the media store answers for picked videos.

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: record, stop and play a clip on a note's voice page; J8: delete a note with its files. */
+/** Record, stop and play a clip on a note's voice page; delete a note with its files. */
 public class VoiceAndDeleteTest extends AppTestCase {
     private NoteCatalogView catalog;
     private NoteditViewAText textPage;

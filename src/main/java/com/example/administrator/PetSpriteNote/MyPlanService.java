@@ -209,24 +209,24 @@ public class MyPlanService extends Service {
 
 	//通知
 	static class MyHandler extends Handler{
-		WeakReference<MyPlanService> mactivity;
-		public MyHandler(Looper looper,MyPlanService activity){
+		WeakReference<MyPlanService> mservice;
+		public MyHandler(Looper looper,MyPlanService service){
 			super(looper);
-			mactivity=new WeakReference<MyPlanService>(activity);
+			mservice=new WeakReference<MyPlanService>(service);
 		}
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
-			final MyPlanService activity=mactivity.get();
+			final MyPlanService service=mservice.get();
 			// The weak reference lets the service be collected while messages are still queued.
-			if(activity == null){
+			if(service == null){
 				return; //Service已经回收，无需再处理
 			}
 			switch (msg.what){
 				case 0:
-					Intent notificationintent=new Intent(activity, MainActivity.class);
+					Intent notificationintent=new Intent(service, MainActivity.class);
 					notificationintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					PendingIntent pintent=PendingIntent.getActivity(activity,0,notificationintent,PendingIntent.FLAG_CANCEL_CURRENT);
-					NotificationManager manager=(NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+					PendingIntent pintent=PendingIntent.getActivity(service,0,notificationintent,PendingIntent.FLAG_CANCEL_CURRENT);
+					NotificationManager manager=(NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 					if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 						//创建NotificationChannel
 						String channel_description="行程提醒";
@@ -244,17 +244,17 @@ public class MyPlanService extends Service {
 						channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 						manager.createNotificationChannel(channel);
 					}
-					Notification notification=new NotificationCompat.Builder(activity,"1")
-							.setContentTitle("行程提醒:"+Integer.toString(activity.tempplan.planyear)
-									+"年"+Integer.toString(activity.tempplan.planmonth+1)
-									+"月"+Integer.toString(activity.tempplan.planday)
-									+"日"+Integer.toString(activity.tempplan.planhour)
-									+"点"+Integer.toString(activity.tempplan.planminute)
+					Notification notification=new NotificationCompat.Builder(service,"1")
+							.setContentTitle("行程提醒:"+Integer.toString(service.tempplan.planyear)
+									+"年"+Integer.toString(service.tempplan.planmonth+1)
+									+"月"+Integer.toString(service.tempplan.planday)
+									+"日"+Integer.toString(service.tempplan.planhour)
+									+"点"+Integer.toString(service.tempplan.planminute)
 									+"分")
-							.setContentText("(序号："+Integer.toString(activity.tempplan.planID)+")"+activity.tempplan.plantext)
+							.setContentText("(序号："+Integer.toString(service.tempplan.planID)+")"+service.tempplan.plantext)
 							.setWhen(System.currentTimeMillis())
 							.setSmallIcon(R.mipmap.main_icon)
-							.setLargeIcon(BitmapFactory.decodeResource(activity.getResources(),R.drawable.note_main_bell))
+							.setLargeIcon(BitmapFactory.decodeResource(service.getResources(),R.drawable.note_main_bell))
 							.setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
 							.setPriority(NotificationCompat.PRIORITY_HIGH)
 							.setAutoCancel(true)
@@ -264,7 +264,7 @@ public class MyPlanService extends Service {
 					manager.notify(1,notification);
 					// Picks the next plan after this one was shown; the fired plan is now in the
 					// past and drops to state 0.
-					activity.checkplan();
+					service.checkplan();
 					break;
 			}
 		}

@@ -75,11 +75,7 @@ public class MyMainView extends Activity implements View.OnClickListener {
 
     public List<Cnvideofolder> tempvideos = new ArrayList<>();//所有视频夹列表
 
-    /**
-     * Request code passed to requestPermissions for all three permissions at once, not only the
-     * audio one.
-     */
-    private static  final  int GET_RECODE_AUDIO=1;
+    private static  final  int REQUEST_CODE_PERMISSIONS=1;
 
     private static String[] PERMISSION_ALL = {
             Manifest.permission.RECORD_AUDIO,
@@ -1131,7 +1127,7 @@ public class MyMainView extends Activity implements View.OnClickListener {
             ActivityCompat.requestPermissions(
                     activity,
                     PERMISSION_ALL,
-                    GET_RECODE_AUDIO
+                    REQUEST_CODE_PERMISSIONS
             );
         }
     }

@@ -37,7 +37,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
     public TextView textnum;
     public RecyclerView recyclerView;
     private List<Cnote> cnoteList = new ArrayList<Cnote>();
-    private static final int GET_RECODE_AUDIO = 1;
+    private static final int REQUEST_CODE_PERMISSIONS = 1;
     private CnotecatalogAdapter adapter ;
     private int extra_data = 1;
     int notenum = 0;    //记录笔记本数量
@@ -465,7 +465,7 @@ public class NoteCatalogView extends Activity implements View.OnClickListener{
         int permissionReadStorage = ActivityCompat.checkSelfPermission(activity,Manifest.permission.READ_EXTERNAL_STORAGE);
         //如果没有录音或读写sd卡权限
         if (permissionRecordAudio != PackageManager.PERMISSION_GRANTED || permissionWriteStorage!= PackageManager.PERMISSION_GRANTED || permissionReadStorage!= PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, PERMISSION_ALL, GET_RECODE_AUDIO);
+            ActivityCompat.requestPermissions(activity, PERMISSION_ALL, REQUEST_CODE_PERMISSIONS);
         }
     }
     public boolean lackPermissions(Activity activity) {

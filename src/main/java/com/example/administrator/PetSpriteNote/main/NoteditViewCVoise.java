@@ -44,7 +44,7 @@ import org.litepal.LitePal;
 public class NoteditViewCVoise extends Activity implements View.OnClickListener{
 
     //权限请求码
-    private static final int GET_RECODE_AUDIO = 1;
+    private static final int REQUEST_CODE_PERMISSIONS = 1;
     private static String[] PERMISSION_ALL = {
             Manifest.permission.RECORD_AUDIO,//录音权限
             Manifest.permission.WRITE_EXTERNAL_STORAGE,//写sd卡权限
@@ -177,7 +177,7 @@ public class NoteditViewCVoise extends Activity implements View.OnClickListener{
 
         } else {
 
-            ActivityCompat.requestPermissions(activity, PERMISSION_ALL, GET_RECODE_AUDIO);
+            ActivityCompat.requestPermissions(activity, PERMISSION_ALL, REQUEST_CODE_PERMISSIONS);
         }
     }
 
